@@ -1,0 +1,218 @@
+package com.teldalor.ghettoacademy;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.addisonelliott.segmentedbutton.SegmentedButton;
+import com.teldalor.ghettoacademy.Objects.EmergencyObject;
+import com.teldalor.ghettoacademy.Objects.LocationObject;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Overview map that plots one marker per child of either "Emergencies" or "location", and shows
+ * the number of children of that node in a count field.
+ */
+public class EmergencyMapActivity extends AppCompatActivity implements OnMapReadyCallback {
+    private EditText casesCountField, workersCountField;
+    GoogleMap googleMap;
+    private long casesCount, workersCount;
+    DatabaseReference emergenciesQuery, locationQuery;
+    Double latitude, longitude;
+    SegmentedButton emergencyCasesButton, currentWorkersButton;
+    LinearLayout backButton;
+    List<Marker> markersList = new ArrayList<Marker>();
+
+    LocationObject locationObject = new LocationObject();
+    EmergencyObject emergencyObject = new EmergencyObject();
+
+    /**
+     * The map is cleared only once, when this method is called. Later data changes trigger the
+     * listener again, and it adds markers for all children on top of the ones already shown.
+     */
+    private void loadEmergencies(){
+        googleMap.clear();
+
+        emergenciesQuery = FirebaseDatabase.getInstance().getReference().child("Emergencies");
+
+        emergenciesQuery.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()){
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()){
+                        emergencyObject.parseData(snapshot);
+                        latitude = emergencyObject.getLocationLatitude();
+                        longitude = emergencyObject.getLocationLongitude();
+                        // The count is every child under the node, not only those with
+                        // coordinates. For example, 5 records of which 2 lack a location show "5"
+                        // with 3 markers.
+                        casesCount = dataSnapshot.getChildrenCount();
+                        // A record missing either coordinate is counted but not plotted.
+                        if (latitude != null && longitude != null){
+                            addMarker(latitude, longitude);
+                        }
+                        casesCountField.setText(String.valueOf(casesCount));
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    private void bindViews(){
+        backButton = (LinearLayout) findViewById(R.id.backButtonMap);
+        emergencyCasesButton = (SegmentedButton) findViewById(R.id.emergency_cases);
+        currentWorkersButton = (SegmentedButton) findViewById(R.id.current_workers);
+    }
+
+    private void onEmergencyCasesClicked(View view){
+        loadLocations();
+    }
+
+    private void onCurrentWorkersClicked(View view){
+        loadEmergencies();
+    }
+
+    /**
+     * This method does not clear the map, so its markers are added alongside any already on it.
+     */
+    private void loadLocations(){
+
+        locationQuery = FirebaseDatabase.getInstance().getReference().child("location");
+        locationQuery.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    for (DataSnapshot locationSnap : dataSnapshot.getChildren()){
+                        locationObject.parseData(locationSnap);
+                        latitude = locationObject.getLocationLatitude();
+                        longitude = locationObject.getLocationLongitude();
+                        workersCount = dataSnapshot.getChildrenCount();
+                        System.out.println(workersCount);
+                        workersCountField.setText(String.valueOf(workersCount));
+                        if (latitude != null && longitude != null){
+                            addMarker(latitude, longitude);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    /**
+     * Anchor (0.5, 0.5) centres the marker icon on the point instead of using the default
+     * bottom-centre. The method requires onMapReady to have run.
+     */
+    protected Marker addMarker(double latitude, double longitude){
+        GoogleMap map = this.googleMap;
+        MarkerOptions markerOpts = new MarkerOptions();
+        markerOpts.position(new LatLng(latitude, longitude));
+        markerOpts.anchor(0.5f, 0.5f);
+
+        Marker marker = map.addMarker(markerOpts);
+        return marker;
+    }
+
+
+    /**
+     * Hides the zoom and my-location controls, then starts on a fixed point at zoom 4.7 so the
+     * whole region is in view.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        LatLng sydney = new LatLng(24.7136, 46.6753);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 4.7f));
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.emergencies_map);
+
+        casesCountField = (EditText) findViewById(R.id.emergencyCasesCount);
+        workersCountField = (EditText) findViewById(R.id.number_workers_count);
+
+        String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+
+        SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map_emergency_allcases);
+        mapFragment.getMapAsync(this);
+
+        bindViews();
+        // The emergency-cases button loads the "location" node, and the current-workers button
+        // loads "Emergencies". Neither should be pressed before the map is ready.
+        emergencyCasesButton.setOnClickListener(v -> onEmergencyCasesClicked(v));
+        currentWorkersButton.setOnClickListener(v -> onCurrentWorkersClicked(v));
+
+        // startActivity opens a new DashboardActivity instance on top of this screen. This
+        // activity is not finished and stays on the back stack.
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(EmergencyMapActivity.this, DashboardActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,215 @@
+package com.teldalor.ghettoacademy;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teldalor.ghettoacademy.Objects.UserObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.b0;
+import com.google.firebase.storage.f0;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A teacher's own profile at Teachers/<uid>. It shows the stored fields, lets the teacher edit
+ * them and pick an image, and sends the edits back to the same node.
+ */
+public class TeacherProfileActivity extends AppCompatActivity {
+
+    private String userId;
+    private ImageView profileImageView, profileImageEditView;
+    private LinearLayout editInfoButton, backButton, teacherInfoForm, editTeacherInfoForm;
+    private DatabaseReference profileRef;
+    private Uri imageUri;
+    private EditText firstNameText, lastNameText, phoneText, emailText, firstNameEdit, lastNameEdit, emailEdit, phoneEdit;
+
+    UserObject user = new UserObject();
+
+    /**
+     * Fills the display fields from the parsed user. The image load is skipped when profileImage
+     * equals "default", so the layout's own image stays.
+     */
+    private void loadProfile(){
+        profileRef.d(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                // When this guard returns, nothing is parsed and the fields keep their current
+                // text.
+                if(!snapshot.c()){ return;}
+                    user.parseData(snapshot);
+                    firstNameText.setText(user.getFirstName());
+                    lastNameText.setText(user.getLastName());
+                    phoneText.setText(user.getPhone());
+                    emailText.setText(user.getUserEmail());
+                    if(!user.getProfileImage().equals("default")){
+                        Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.j0()).into(profileImageView);
+                    }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+
+            }
+        });
+    }
+    private void openImagePicker(View view){
+        Intent openGallery = new Intent(Intent.ACTION_PICK);
+        openGallery.setType("image/*");
+        startActivityForResult(openGallery, 1);
+    }
+    private void onConfirmClick(View view) {
+        saveProfile();
+    }
+    private void onBackClick(View view) {
+        finish();
+    }
+    private void onUploadFailure(Exception e){
+        finish();
+    }
+    /**
+     * Stores the download URL as profileImage on the teacher node, then closes the screen.
+     */
+    private void saveProfileImageUrl(Uri uri) {
+        final Uri imageUri     = uri;
+        final String imageUrl  = imageUri.toString();
+        Map<String, Object> imageMap = new HashMap<>();
+        imageMap.put("profileImage", imageUrl);
+        profileRef.q(imageMap);
+        finish();
+    }
+    private void onUrlFailure(Exception e) {
+        finish();;
+    }
+    /**
+     * Called from the upload callback. Both callbacks on getDownloadUrl end the activity.
+     */
+    private void uploadImage( StorageReference imagePathRef, f0.b_2 taskSnapshot) {
+        imagePathRef.getDownloadUrl().h(uri -> saveProfileImageUrl(uri)).f(e -> onUrlFailure(e));
+    }
+
+    /**
+     * Sends all four edit fields in one map, empty ones included. With a picked image, the
+     * activity stays open until an upload or URL callback finishes it. Without one, it finishes at
+     * once.
+     */
+    private void saveProfile() {
+        final String firstNames = firstNameEdit.getText().toString();
+        final String lastNames  = lastNameEdit.getText().toString();
+        final String emailAddr  = emailEdit.getText().toString();
+        final String phoneNumber = phoneEdit.getText().toString();
+        Map<String, Object> userMap = new HashMap<>();
+        userMap.put("firstName", firstNames);
+        userMap.put("lastName", lastNames);
+        userMap.put("phone", phoneNumber);
+        userMap.put("userEmail", emailAddr);
+        profileRef.q(userMap);
+        if(imageUri != null){
+            // The Storage path is Teachers/<uid>, separate from the Students path that
+            // RegisterActivity uses.
+            final StorageReference imagePathRef = FirebaseStorage.getInstance().getReference().child("Teachers").child(userId);
+            b0 uploadTask = imagePathRef.putFile(imageUri);
+            uploadTask.y(e -> onUploadFailure(e));
+
+            uploadTask.A(taskSnapshot -> uploadImage(imagePathRef, taskSnapshot));
+        }else{
+            finish();
+        }
+    }
+    /**
+     * Request code 1 matches openImagePicker. The preview goes to the edit image view, and the URI
+     * is kept for saveProfile.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,  Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 1){
+            if(resultCode == RESULT_OK){
+                imageUri = data.getData();
+                try {
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    Glide.with(getApplication()).load(bitmap).apply(RequestOptions.j0()).into(profileImageEditView);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+    /**
+     * requestWindowFeature has to come before setContentView. The display form and edit form both
+     * come from this one layout.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.teacher_profile_activity);
+        firstNameText = (EditText) findViewById(R.id.nameFirstTeacher);
+        lastNameText = (EditText) findViewById(R.id.nameLastTeacher);
+        phoneText = (EditText) findViewById(R.id.phoneTeacher);
+        emailText = (EditText) findViewById(R.id.emailTeacher);
+        profileImageView = (ImageView) findViewById(R.id.profileImageTeacher);
+
+        firstNameEdit = (EditText) findViewById(R.id.nameFirstTeacherEdit);
+        lastNameEdit = (EditText) findViewById(R.id.nameLastTeacherEdit);
+        phoneEdit = (EditText) findViewById(R.id.phoneTeacherEdit);
+        emailEdit = (EditText) findViewById(R.id.emailTeacherEdit);
+        profileImageEditView = (ImageView) findViewById(R.id.teacherProfileImageEdit);
+
+        editInfoButton = (LinearLayout) findViewById(R.id.editInfoTeacher);
+        teacherInfoForm = (LinearLayout) findViewById(R.id.teacherInfoForm);
+        editTeacherInfoForm = (LinearLayout) findViewById(R.id.editTeacherInfoForm);
+        backButton = (LinearLayout) findViewById(R.id.backButtonTeacher);
+        Button confirm = (Button) findViewById(R.id.confirmTeacherEdit);
+        // userId is read once here. profileRef and the Storage path in saveProfile both depend on
+        // it.
+        userId = FirebaseAuth.getInstance().f().s0();
+        profileRef = FirebaseDatabase.getInstance().getReference().child("Teachers").child(userId);
+        loadProfile();
+        profileImageEditView.setOnClickListener(view -> openImagePicker(view));
+        confirm.setOnClickListener(view -> onConfirmClick(view));
+        backButton.setOnClickListener(view -> onBackClick(view));
+        // Hides the display form and shows the edit form.
+        editInfoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                teacherInfoForm.setVisibility(View.GONE);
+                editTeacherInfoForm.setVisibility(View.VISIBLE);
+            }
+        });
+        // Same view as backButton: this listener replaces the one set above
+        LinearLayout back = findViewById(R.id.backButtonTeacher);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(TeacherProfileActivity.this, DashboardTeacherActivity.class);
+                startActivity(i);
+            }
+        });
+    }
+}
