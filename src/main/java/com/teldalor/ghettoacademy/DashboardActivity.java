@@ -135,7 +135,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void onDrawerButtonClick(final View ignoredView) {
-        drawerLayout.K(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     /**
@@ -148,9 +148,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         if (selectedPosition == 0) {
             Map<String, Object> studentMap = new HashMap<>();
             studentMap.put("kadamaProfile", true);
-            studentKey = FirebaseAuth.getInstance().f().s0();
+            studentKey = FirebaseAuth.getInstance().getCurrentUser().getUid();
             // The map carries only the flag being changed, keyed under this student's record.
-            FirebaseDatabase.b().e().j("Students").j(studentKey).q(studentMap);
+            FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).updateChildren(studentMap);
             startActivity(new Intent(DashboardActivity.this, KadamaProfileActivity.class));
             // The dialog cannot be cancelled or touched away, so it stays up for the full 15 s
             // sleep below. finally dismisses it even if the thread is interrupted.
@@ -178,8 +178,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // Registering clears the KADAMA flag, so the record holds at most one of the two set
             // to true after this path.
             studentMap.put("kadamaProfile", false);
-            studentKey = FirebaseAuth.getInstance().f().s0();
-            FirebaseDatabase.b().e().j("Students").j(studentKey).q(studentMap);
+            studentKey = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).updateChildren(studentMap);
             // Shows the dashboard at once without waiting for the write to finish.
             dashboardLayout.setVisibility(View.VISIBLE);
             emergencyLayout.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         // The spinner's first child is the view showing the current selection. Blank text means
         // the placeholder at index 0 is selected, so the warning text is written into that view.
         TextView errMessage = (TextView) emergencySpinner.getChildAt(0);
-        if (errMessage.getText().length() == 0 || errMessage.getText().toString() == "PLEASE SELECT EMERGENCY!!!!") {
+        if (errMessage.getText().length() == 0 || errMessage.getText().toString().equals("PLEASE SELECT EMERGENCY!!!!")) {
             errMessage.setText("PLEASE SELECT EMERGENCY!!!!");
             errMessage.setTextColor(Color.RED);
         } else if (firstNameInput.getText().length() == 0) {
@@ -238,8 +238,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             headWorkPlacePhone = user.getBossPhone();
             // The same key names the new child and is also stored inside it as userKeyEmergency,
             // so a record can be traced back to its own path.
-            String emergencyKey = FirebaseDatabase.b().e().m().k();
-            DatabaseReference emergencyRef = FirebaseDatabase.b().e().j("Emergencies");
+            String emergencyKey = FirebaseDatabase.getInstance().getReference().push().getKey();
+            DatabaseReference emergencyRef = FirebaseDatabase.getInstance().getReference().child("Emergencies");
             // Fixed-width fields from year down to second sort in time order as plain strings. The
             // device's default time zone is used, and no zone is stored.
             String emergencyTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -248,7 +248,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             emergencyMap.put("lastName", lastName);
             emergencyMap.put("phone", emergencyPhoneString);
             emergencyMap.put("message", message);
-            emergencyMap.put("email", userEmail);
+            emergencyMap.put("userEmail", userEmail);
             emergencyMap.put("village", userVillage);
             emergencyMap.put("district", userDistrict);
             emergencyMap.put("locationLatitude", userLatitude);
@@ -272,7 +272,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // the placeholder does not clear it.
             emergencyMap.put("emergencyPriority", emergencyPriority);
             emergencyMap.put("emergencyRequestTime", emergencyTime);
-            emergencyRef.j(emergencyKey).q(emergencyMap);
+            emergencyRef.child(emergencyKey).updateChildren(emergencyMap);
             progressDialog = new ProgressDialog(DashboardActivity.this);
             progressDialog.setProgressStyle(R.style.ProgressBar);
             progressDialog.setMessage("Submitting Emergency...");
@@ -329,16 +329,16 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // notifications, and tapping any of them opens this screen.
             PendingIntent pendingIntent = PendingIntent.getActivity(DashboardActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(DashboardActivity.this, notificationChannelId);
-            builder.g(pendingIntent);
-            builder.i(notificationTitle);
-            builder.e(true);
-            builder.h(notificationMessage);
-            builder.n(R.drawable.ic_ghetto);
+            builder.setContentIntent(pendingIntent);
+            builder.setContentTitle(notificationTitle);
+            builder.setAutoCancel(true);
+            builder.setContentText(notificationMessage);
+            builder.setSmallIcon(R.drawable.ic_ghetto);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Re-creating a channel with an existing id is allowed, so calling this on every
             // notification is harmless. NotificationChannel needs API 26 or later.
             notificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, "This is my first Notification", NotificationManager.IMPORTANCE_DEFAULT));
-            notificationManager.notify(0, builder.b());
+            notificationManager.notify(0, builder.build());
         }
     }
 
@@ -348,17 +348,17 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      * notification.
      */
     private void loadStudentData() {
-        studentKey = FirebaseAuth.getInstance().f().s0();
-        FirebaseDatabase.b().e().j("Students").j(studentKey).d(new ValueEventListener() {
+        studentKey = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
                     NavigationView navigationView = findViewById(R.id.nav_view);
-                    navigationView.f(0);
+                    navigationView.getHeaderView(0);
                     drawerImage = findViewById(R.id.imageViewDrawer);
                     // The same snapshot feeds both student and user. submitEmergency later reads
                     // the parent, workplace and location fields from user.
@@ -367,24 +367,24 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     studentNameHeader.setText(student.getFirstName());
                     // Each flag is assigned only when present, so a missing key keeps the earlier
                     // value. A stored value that is not a Boolean makes the cast throw.
-                    if (dataSnapshot.b("kadamaProfile").h() != null) {
-                        kadamaProfileDone = (Boolean) dataSnapshot.b("kadamaProfile").h();
+                    if (dataSnapshot.child("kadamaProfile").getValue() != null) {
+                        kadamaProfileDone = (Boolean) dataSnapshot.child("kadamaProfile").getValue();
                     }
-                    if (dataSnapshot.b("accountRegistered").h() != null) {
-                        accountRegistered = (Boolean) dataSnapshot.b("accountRegistered").h();
+                    if (dataSnapshot.child("accountRegistered").getValue() != null) {
+                        accountRegistered = (Boolean) dataSnapshot.child("accountRegistered").getValue();
                     }
-                    if (dataSnapshot.b("countryCode").h() != null) {
-                        countryCode = dataSnapshot.b("countryCode").h().toString();
+                    if (dataSnapshot.child("countryCode").getValue() != null) {
+                        countryCode = dataSnapshot.child("countryCode").getValue().toString();
                     }
                     // "default" marks a student without an uploaded picture. getProfileImage must
                     // not return null here, because equals is called on it.
                     if (!student.getProfileImage().equals("default")) {
-                        Glide.t(getApplication()).u(student.getProfileImage()).a(RequestOptions.j0()).u0(drawerButton);
-                        Glide.t(getApplication()).u(student.getProfileImage()).a(RequestOptions.j0()).u0(drawerImage);
+                        Glide.with(getApplication()).load(student.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(drawerButton);
+                        Glide.with(getApplication()).load(student.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(drawerImage);
                     } else if (student.getProfileImage().equals("default")) {
                         // A "default" picture only changes the drawer button. drawerImage keeps
                         // whatever it showed before.
-                        Glide.t(getApplication()).t(R.drawable.ic_baseline_menu_open_24).a(RequestOptions.j0()).u0(drawerButton);
+                        Glide.with(getApplication()).load(R.drawable.ic_baseline_menu_open_24).apply(RequestOptions.circleCropTransform()).into(drawerButton);
                     }
                     // Runs after the flags are read, so the panel choice reflects the record
                     // rather than the FALSE defaults used at onStart.
@@ -393,20 +393,20 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-        FirebaseDatabase.b().e().j("notifications").d(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("notifications").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
                     // Every child is shown in turn, but they share notification id 0, so only the
                     // last child stays visible. Each child needs both notification and
                     // notificationTitle, or toString throws.
-                    for (DataSnapshot data : dataSnapshot.d()) {
-                        notificationMessage = data.b("notification").h().toString();
-                        notificationTitle = data.b("notificationTitle").h().toString();
+                    for (DataSnapshot data : dataSnapshot.getChildren()) {
+                        notificationMessage = data.child("notification").getValue().toString();
+                        notificationTitle = data.child("notificationTitle").getValue().toString();
                         showNotification();
                     }
                 }
@@ -419,7 +419,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      * onStart calls notificationAdapter.
      */
     private void bindViews() {
-        notificationsRef = FirebaseDatabase.b().e().j("notifications");
+        notificationsRef = FirebaseDatabase.getInstance().getReference().child("notifications");
         studentNameHeader = findViewById(R.id.student_name_header);
         drawerButton = findViewById(R.id.drawerButtonStudent);
         LinearLayout openClassmates = findViewById(R.id.classMates);
@@ -434,7 +434,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         confirmWorkersLayout = findViewById(R.id.confirm_middle_east_workers);
         registerKadamaButton = findViewById(R.id.registerAccountTypeKadama);
         radioButtonGroup = findViewById(R.id.radioRealButtonGroupKadama);
-        radioButtonGroup.m(0, false);
+        radioButtonGroup.setPosition(0, false);
         radioButtonGroup.setOnClickListener(this);
         emergencyRequestButton = findViewById(R.id.emergency_request);
         emergencyCancelButton = findViewById(R.id.emergency_cancel);
@@ -457,8 +457,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         // This adapter starts listening in onStart and stops in onStop, so it is live only while
         // the activity is visible.
         FirebaseRecyclerOptions.Builder<NotificationObjects> notificationBuilder = new FirebaseRecyclerOptions.Builder<NotificationObjects>();
-        notificationBuilder.c(notificationsRef, NotificationObjects.class);
-        FirebaseRecyclerOptions<NotificationObjects> notificationOptions = notificationBuilder.a();
+        notificationBuilder.setQuery(notificationsRef, NotificationObjects.class);
+        FirebaseRecyclerOptions<NotificationObjects> notificationOptions = notificationBuilder.build();
         notificationAdapter = new NotificationAdapter(notificationOptions);
         notificationRecycler.setAdapter(notificationAdapter);
         programSpinner = findViewById(R.id.programRegister);
@@ -498,7 +498,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     } catch (InterruptedException err) {
                         err.printStackTrace();
                     } finally {
-                        Intent intent = new Intent(DashboardActivity.this, ProfileActivity.class);
+                        Intent intent = new Intent(DashboardActivity.this, KadamaProfileActivity.class);
                         startActivity(intent);
                         progressDialog.dismiss();
                     }
@@ -584,7 +584,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     } finally {
                         // The auth call runs before LoginActivity opens, after the 3 s delay like
                         // the other entries.
-                        FirebaseAuth.getInstance().n();
+                        FirebaseAuth.getInstance().signOut();
                         Intent intent = new Intent(DashboardActivity.this, LoginActivity.class);
                         startActivity(intent);
                         progressDialog.dismiss();
@@ -636,7 +636,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         }
         // This local variable hides the drawerLayout field but looks up the same view id.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -659,8 +659,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         setContentView(R.layout.activity_dashboard);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         ImageView drawer = (ImageView) findViewById(R.id.drawerButtonStudent);
@@ -716,10 +716,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 if (programName != null) {
                     // Reviews are stored under programs/<programName>/programReviews, so
                     // programName must match a program key exactly.
-                    reviewsRef = FirebaseDatabase.b().e().j("programs").j(programName).j("programReviews");
+                    reviewsRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName).child("programReviews");
                     FirebaseRecyclerOptions.Builder<ProgramReviewObject> optionBuilder = new FirebaseRecyclerOptions.Builder<ProgramReviewObject>();
-                    optionBuilder.c(reviewsRef, ProgramReviewObject.class);
-                    FirebaseRecyclerOptions<ProgramReviewObject> options = optionBuilder.a();
+                    optionBuilder.setQuery(reviewsRef, ProgramReviewObject.class);
+                    FirebaseRecyclerOptions<ProgramReviewObject> options = optionBuilder.build();
                     reviewAdapter = new ReviewAdapter(options);
                     topicsRecycler.setAdapter(reviewAdapter);
                     reviewAdapter.startListening();
@@ -734,11 +734,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 topicsLayout.setVisibility(View.GONE);
                 exercisesLayout.setVisibility(View.VISIBLE);
                 if (programName != null) {
-                    exercisesRef = FirebaseDatabase.b().e().j("Exercises").j(programName);
+                    exercisesRef = FirebaseDatabase.getInstance().getReference().child("Exercises").child(programName);
                     FirebaseRecyclerOptions.Builder<ExercisesObject> optionBuilder = new FirebaseRecyclerOptions.Builder<ExercisesObject>();
-                    optionBuilder.c(exercisesRef, ExercisesObject.class);
+                    optionBuilder.setQuery(exercisesRef, ExercisesObject.class);
 
-                    FirebaseRecyclerOptions<ExercisesObject> options = optionBuilder.a();
+                    FirebaseRecyclerOptions<ExercisesObject> options = optionBuilder.build();
                     exercisesAdapter = new ExercisesAdapter(options);
                     exercisesRecycler.setAdapter(exercisesAdapter);
                     exercisesAdapter.startListening();
@@ -762,8 +762,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 1:
                     programName = "PATRIOTISM CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -783,8 +783,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 2:
                     programName = "AWARENESS CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -801,8 +801,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 3:
                     programName = "AUTHENTICITY CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -819,8 +819,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 4:
                     programName = "UNITY & PEACE CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -837,8 +837,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 5:
                     programName = "KUZOGANYA CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -855,8 +855,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 case 6:
                     programName = "LEADERSHIP CLASS";
                     if (showPrograms1) {
-                        programRef = FirebaseDatabase.b().e().j("programs").j(programName);
-                        programRef.c(new ValueEventListener() {
+                        programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
+                        programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
@@ -894,11 +894,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     emergencyPriority = "3";
                     break;
                 case 4:
-                    emergencyIssue = "Help with Deportation";
+                    emergencyIssue = "Help with Signing Contract";
                     emergencyPriority = "4";
                     break;
                 case 5:
-                    emergencyIssue = "Help with Signing Contract";
+                    emergencyIssue = "Help with Deportation";
                     emergencyPriority = "5";
                     break;
             }

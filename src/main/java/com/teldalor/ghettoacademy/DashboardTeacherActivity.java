@@ -109,7 +109,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_teacher_dashboard);
 
-        teacherUid = FirebaseAuth.getInstance().getCurrentUser().s0();
+        teacherUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         // The signed-in user's uid is the child key under "Teachers", so teacherRef points at this
         // teacher's own record.
         teacherRef = FirebaseDatabase.getInstance().getReference().child("Teachers").child(teacherUid);
@@ -138,20 +138,20 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
 
 
 
-        emergenciesRef.c(new ValueEventListener() {
+        emergenciesRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()){
+                if (dataSnapshot.exists()){
                     for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
 
                         // Every emergency child posts its own notification, one after another,
                         // through the shared fields above.
-                        emergencyMessage = singleSnapshot.child("message").h().toString();
-                        emergencyIssue= singleSnapshot.child("emergencyIssue").h().toString();
+                        emergencyMessage = singleSnapshot.child("message").getValue().toString();
+                        emergencyIssue= singleSnapshot.child("emergencyIssue").getValue().toString();
                         // The phone value goes through Integer.parseInt. Leading zeros are dropped
                         // ("0123" becomes 123). Text with anything other than an optional sign and
                         // digits, or a value above 2147483647, throws NumberFormatException.
-                        emergencyPhone= Integer.parseInt(singleSnapshot.child("phone").h().toString());
+                        emergencyPhone= Integer.parseInt(singleSnapshot.child("phone").getValue().toString());
                         showNotification();
 
                     }
@@ -165,10 +165,10 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             }
         });
 
-        studentsRef.d(new ValueEventListener() {
+        studentsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if(dataSnapshot.c()){
+                if(dataSnapshot.exists()){
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
 
                         // Only the last child's key stays in studentKey. Earlier keys are
@@ -224,11 +224,11 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             }
         });
 
-        teacherRef.d(new ValueEventListener() {
+        teacherRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()){
+                if (dataSnapshot.exists()){
 
                     // If the check fails, user keeps its previous values. The lines below still
                     // run against those values.
@@ -242,7 +242,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
 
                 NavigationView navigationView = findViewById(R.id.nav_view);
 
-                View headerView = navigationView.f(0);
+                View headerView = navigationView.getHeaderView(0);
                 ImageView headerImage = headerView.findViewById(R.id.imageViewDrawer_teacher);
 
                 // The drawer button only shows the profile image when it is not "default". The
@@ -252,10 +252,10 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
 
                     // Glide.with(Application) ties the load to the application rather than to this
                     // activity's lifecycle.
-                    Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.j0()).into(drawerButton);
+                    Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(drawerButton);
                 }
 
-                Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.j0()).into(headerImage);
+                Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(headerImage);
 
 
             }
@@ -298,16 +298,16 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.g(pendingIntent);
-        builder.i(emergencyIssue);
-        builder.e(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(emergencyIssue);
+        builder.setAutoCancel(true);
         // The first value is the delay and the rest alternate between vibrating and pausing, all
         // in milliseconds. Here that is a 1 s wait, 1 s buzz, 1 s pause, 1 s buzz and 1 s pause.
         // From API 26 on, the channel's settings decide vibration and this pattern is ignored.
         builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
-        builder.l(true);
-        builder.h(emergencyMessage);
-        builder.n(R.drawable.ic_ghetto);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentText(emergencyMessage);
+        builder.setSmallIcon(R.drawable.ic_ghetto);
 
         NotificationManager manager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel whose id already exists does not create a second one, so calling this
@@ -315,7 +315,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         manager.createNotificationChannel(new NotificationChannel(channelId,"This is my first Notification", NotificationManager.IMPORTANCE_DEFAULT));
         // The phone number is the notification id. A second emergency with the same phone replaces
         // the earlier notification instead of adding another.
-        manager.notify(emergencyPhone, builder.b());
+        manager.notify(emergencyPhone, builder.build());
     }
 
 
@@ -335,8 +335,8 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         teacherNameHeader = findViewById(R.id.teacher_name_header);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -348,7 +348,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         FirebaseRecyclerOptions<EmergencyObject> options =
                 new FirebaseRecyclerOptions.Builder<EmergencyObject>()
                         .setQuery(emergenciesRef, EmergencyObject.class)
-                        .a();
+                        .build();
         emergencyAdapter = new EmergencyAdapter(options);
         emergencyRecycler.setAdapter(emergencyAdapter);
 
@@ -383,7 +383,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
     }
 
     private void openDrawer(View v){
-        drawerLayout.K(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
 
@@ -413,8 +413,8 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
                 values.put("notificationLinkText",notificationLinkText);
                 values.put("notificationCode", notificationCode);
 
-                final String notificationKey = FirebaseDatabase.getInstance().getReference().m().getKey();
-                FirebaseDatabase.getInstance().getReference().child("notifications").child(notificationKey).q(values);
+                final String notificationKey = FirebaseDatabase.getInstance().getReference().push().getKey();
+                FirebaseDatabase.getInstance().getReference().child("notifications").child(notificationKey).updateChildren(values);
 
                 // The panel closes right after the write is issued, without waiting for a result.
                 emergencyLayout.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
                         } catch (InterruptedException e){
                             e.printStackTrace();
                         }finally {
-                            FirebaseAuth.getInstance().n();
+                            FirebaseAuth.getInstance().signOut();
                             Intent intent = new Intent(DashboardTeacherActivity.this, LoginActivity.class);
                             startActivity(intent);
                             progressDialog.dismiss();
@@ -579,7 +579,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
         // The drawer closes after every selection, including ids not listed above. Returning true
         // marks the item as handled.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -83,13 +83,13 @@ public class EmailAuthentication extends AppCompatActivity {
                     // The password is trimmed too, so " abc " is registered as "abc".
                     String password = passwordInput.getText().toString().trim();
 
-                    auth.d(email, password)
+                    auth.createUserWithEmailAndPassword(email, password)
                             .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         // Both outcomes only show a toast. On success RegisterActivity starts and
                         // this activity is not finished here.
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             Toast.makeText(EmailAuthentication.this, "Registration Complete", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(EmailAuthentication.this, RegisterActivity.class);
                             startActivity(intent);

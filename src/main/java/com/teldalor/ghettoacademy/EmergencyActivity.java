@@ -189,7 +189,7 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
                     motherFirstNameView.setText(emergencyObject.getMotherFirstName());
                     motherLastNameView.setText(emergencyObject.getMotherLastName());
                     fatherPhoneView.setText(emergencyObject.getFatherPhone());
-                    motherPhoneView.setText(emergencyObject.getMotherFirstName());
+                    motherPhoneView.setText(emergencyObject.getMotherPhone());
 
                     //Employer information
                     companyNameView.setText(emergencyObject.getCompanyName());

@@ -93,11 +93,11 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     }
 
     private void onEmergencyCasesClicked(View view){
-        loadLocations();
+        loadEmergencies();
     }
 
     private void onCurrentWorkersClicked(View view){
-        loadEmergencies();
+        loadLocations();
     }
 
     /**
@@ -180,8 +180,8 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
         mapFragment.getMapAsync(this);
 
         bindViews();
-        // The emergency-cases button loads the "location" node, and the current-workers button
-        // loads "Emergencies". Neither should be pressed before the map is ready.
+        // The emergency-cases button loads "Emergencies", and the current-workers button loads
+        // the "location" node. Neither should be pressed before the map is ready.
         emergencyCasesButton.setOnClickListener(v -> onEmergencyCasesClicked(v));
         currentWorkersButton.setOnClickListener(v -> onCurrentWorkersClicked(v));
 

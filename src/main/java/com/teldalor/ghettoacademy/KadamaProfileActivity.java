@@ -91,11 +91,11 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(latLng);
-                    markerOptions.E0(user.getFirstName());
+                    markerOptions.title(user.getFirstName());
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
                     // Move the camera to the user's location and zoom in!
-                    map.f(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
-                    map.c(CameraUpdateFactory.c(16));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(16));
                     map.addMarker(markerOptions);
                     // Runs before the maps are built so that "locationName" carries the address
                     // for this fix. If the lookup fails or finds nothing, the previous name is
@@ -142,12 +142,12 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     private SegmentedButton contactInfoButton, familyInfoButton, workInfoButton;
 
     private void loadProfileData() {
-        studentRef.d(new ValueEventListener() {
+        studentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // When dataSnapshot.c() is false, nothing is parsed and the views keep whatever
+                // When dataSnapshot.exists() is false, nothing is parsed and the views keep whatever
                 // text they already have.
-                if (!dataSnapshot.c()) {
+                if (!dataSnapshot.exists()) {
                     return;
                 }
                 // user is shared with locationCallback, which reads getFirstName() for the marker
@@ -159,8 +159,8 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
                 lastNameText.setText(user.getLastName());
                 phoneText.setText(user.getPhone());
                 emailText.setText(user.getUserEmail());
-                districtText.setText(user.getVillage());
-                villageText.setText(user.getDistrict());
+                districtText.setText(user.getDistrict());
+                villageText.setText(user.getVillage());
                 // This is the last reverse-geocoded address. It is null until a location result
                 // has arrived.
                 locationText.setText(locationName);
@@ -184,7 +184,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
                 // "default" marks a profile with no uploaded picture, and the layout's own image
                 // is kept. getProfileImage() must not return null, or equals throws.
                 if (!user.getProfileImage().equals("default")) {
-                    Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.j0()).into(profileImage);
+                    Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(profileImage);
                 }
             }
 
@@ -410,7 +410,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
 
     public void startLocationUpdates() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.q0(10000);
+        locationRequest.setInterval(10000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         this.locationRequest = locationRequest;
 
@@ -428,7 +428,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
         // Sets the locationRequest field here as well so that onRequestPermissionsResult has a
         // request to pass once the user grants access.
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.q0(10000);
+        locationRequest.setInterval(10000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         this.locationRequest = locationRequest;
 
@@ -523,7 +523,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
 
         // Both references below are keyed by this id, so a user's profile and location entries
         // share the same key.
-        userId = FirebaseAuth.getInstance().f().s0();
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         studentRef = FirebaseDatabase.getInstance().getReference().child("Students").child(userId);
         locationRef = FirebaseDatabase.getInstance().getReference().child("location").child(userId);
 
@@ -595,7 +595,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
                     //permission granted
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
-                        map.g(true);
+                        map.setMyLocationEnabled(true);
                     }
                 } else {
                     //permission denied

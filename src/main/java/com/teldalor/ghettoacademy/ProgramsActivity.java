@@ -30,8 +30,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import d.b.a.b.h.f_2;
-import d.b.a.b.h.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class ProgramsActivity extends AppCompatActivity implements AdapterView.O
      * Must run after setContentView, since every findViewById here needs the inflated layout.
      */
     private void initialize() {
-        userId = FirebaseAuth.getInstance().f().s0();
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         teachersRef = FirebaseDatabase.getInstance().getReference().child("Teachers");
         rootRef = FirebaseDatabase.getInstance().getReference();
         // The student path is fixed to the user id read once here.
@@ -114,10 +114,10 @@ public class ProgramsActivity extends AppCompatActivity implements AdapterView.O
         });
         // Shows the enroll prompt and button while the parsed user has no program, and hides both
         // once one is set. When the guarded parse is skipped, user keeps what it held before.
-        studentRef.d(new ValueEventListener() {
+        studentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if(snapshot.c()){
+                if(snapshot.exists()){
                 user.parseData(snapshot);
                 }
                 if(user.getProgram() == null){
@@ -144,19 +144,19 @@ public class ProgramsActivity extends AppCompatActivity implements AdapterView.O
     private void enrollInProgram(){
         firstName = user.getFirstName();
         System.out.println(firstName);
-        currentUid = FirebaseAuth.getInstance().f().s0();
+        currentUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> programMap = new HashMap<>();
         programMap.put("programCode", programCode);
         programMap.put("program", programName);
         Map<String, Object> studentMap = new HashMap<>();
-        programKey   = FirebaseDatabase.getInstance().getReference().m().getKey();
+        programKey   = FirebaseDatabase.getInstance().getReference().push().getKey();
         studentMap.put("firstName", firstName);
         // programName is a path segment here, so the chosen program's stored name decides which
         // Classes child holds the entry.
-        rootRef.child("Classes").child(programName).child(currentUid).q(studentMap);
-        rootRef.child("Students").child(currentUid).child("programInfo").child(programKey).q(programMap).d(new f_2<Void>() {
+        rootRef.child("Classes").child(programName).child(currentUid).updateChildren(studentMap);
+        rootRef.child("Students").child(currentUid).child("programInfo").child(programKey).updateChildren(programMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(l<Void> task) {
+            public void onComplete(Task<Void> task) {
                finish();
             }
         });

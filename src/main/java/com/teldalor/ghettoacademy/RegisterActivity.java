@@ -27,10 +27,10 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.b0;
+import com.google.firebase.storage.UploadTask;
 
-import d.b.a.b.h.f_2;
-import d.b.a.b.h.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         accountTypeGroup = (SegmentedButtonGroup) findViewById(R.id.radioRealButtonGroupAccountType);
         databaseRef = FirebaseDatabase.getInstance().getReference();
         register.setOnClickListener(this);
-        accountTypeGroup.m(0,false);
+        accountTypeGroup.setPosition(0, false);
         accountTypeGroup.setOnClickListener(this);
     }
     @Override
@@ -111,12 +111,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         final String email          = emailField.getText().toString().trim();
         final String password       = passwordField.getText().toString().trim();
         auth = FirebaseAuth.getInstance();
-        auth.d(email, password)
-                .d(new f_2<AuthResult>() {
+        auth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(l<AuthResult> task) {
-                        if(task.q()){
-                            userId = FirebaseAuth.getInstance().f().s0();
+                    public void onComplete(Task<AuthResult> task) {
+                        if(task.isSuccessful()){
+                            userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
                             // Position 0 completes registration as a student. Position 1 only
                             // shows a toast, so no profile map is sent for it. Any other position
                             // does nothing.
@@ -148,8 +148,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                     userMap.put("userEmail", email);
                                                     userMap.put("phone", phone);
                                                     userMap.put("accountType", accountType);
-                                                    databaseRef.child("UserAccounts").child(userId).q(userMap);
-                                                    databaseRef.child("Students").child(userId).q(userMap);
+                                                    databaseRef.child("UserAccounts").child(userId).updateChildren(userMap);
+                                                    databaseRef.child("Students").child(userId).updateChildren(userMap);
                                                     progressDialog.dismiss();
                                                     // The dashboard starts before any image upload. This
                                                     // activity stays open until an upload or
@@ -160,26 +160,26 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                     // profileImage key is sent.
                                                     if (imageUri != null) {
                                                         final StorageReference imagePathRef = FirebaseStorage.getInstance().getReference().child("Students").child(userId);
-                                                        b0 uploadTask = imagePathRef.putFile(imageUri);
+                                                        UploadTask uploadTask = imagePathRef.putFile(imageUri);
                                                         // Both callbacks attached to the upload end in
                                                         // finish, so the screen closes on either path.
-                                                        uploadTask.y(e -> {
+                                                        uploadTask.addOnFailureListener(e -> {
                                                                     finish();
                                                                 });
 
-                                                        uploadTask.A(taskSnapshot -> {
+                                                        uploadTask.addOnSuccessListener(taskSnapshot -> {
                                                             // The download URL is stored as profileImage under
                                                             // both UserAccounts/<uid> and Students/<uid>. Both
                                                             // callbacks on getDownloadUrl end in finish.
-                                                            imagePathRef.getDownloadUrl().h(uri -> {
+                                                            imagePathRef.getDownloadUrl().addOnSuccessListener(uri -> {
                                                                 final Uri imageUri     = uri;
                                                                 final String imageUrl  = imageUri.toString();
                                                                 Map<String, Object> imageMap = new HashMap<>();
                                                                 imageMap.put("profileImage", imageUrl);
-                                                                databaseRef.child("UserAccounts").child(userId).q(imageMap);
-                                                                databaseRef.child("Students").child(userId).q(imageMap);
+                                                                databaseRef.child("UserAccounts").child(userId).updateChildren(imageMap);
+                                                                databaseRef.child("Students").child(userId).updateChildren(imageMap);
                                                                 finish();
-                                                            }).f(e -> {
+                                                            }).addOnFailureListener(e -> {
                                                                 finish();;
                                                             });
                                                         });
@@ -217,7 +217,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 imageUri = data.getData();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                    Glide.with(getApplication()).load(bitmap).apply(RequestOptions.j0()).into(profileImageView);
+                    Glide.with(getApplication()).load(bitmap).apply(RequestOptions.circleCropTransform()).into(profileImageView);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

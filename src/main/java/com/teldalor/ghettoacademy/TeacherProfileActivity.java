@@ -27,8 +27,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.b0;
-import com.google.firebase.storage.f0;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,19 +53,19 @@ public class TeacherProfileActivity extends AppCompatActivity {
      * equals "default", so the layout's own image stays.
      */
     private void loadProfile(){
-        profileRef.d(new ValueEventListener() {
+        profileRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // When this guard returns, nothing is parsed and the fields keep their current
                 // text.
-                if(!snapshot.c()){ return;}
+                if(!snapshot.exists()){ return;}
                     user.parseData(snapshot);
                     firstNameText.setText(user.getFirstName());
                     lastNameText.setText(user.getLastName());
                     phoneText.setText(user.getPhone());
                     emailText.setText(user.getUserEmail());
                     if(!user.getProfileImage().equals("default")){
-                        Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.j0()).into(profileImageView);
+                        Glide.with(getApplication()).load(user.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(profileImageView);
                     }
             }
 
@@ -98,7 +97,7 @@ public class TeacherProfileActivity extends AppCompatActivity {
         final String imageUrl  = imageUri.toString();
         Map<String, Object> imageMap = new HashMap<>();
         imageMap.put("profileImage", imageUrl);
-        profileRef.q(imageMap);
+        profileRef.updateChildren(imageMap);
         finish();
     }
     private void onUrlFailure(Exception e) {
@@ -107,8 +106,8 @@ public class TeacherProfileActivity extends AppCompatActivity {
     /**
      * Called from the upload callback. Both callbacks on getDownloadUrl end the activity.
      */
-    private void uploadImage( StorageReference imagePathRef, f0.b_2 taskSnapshot) {
-        imagePathRef.getDownloadUrl().h(uri -> saveProfileImageUrl(uri)).f(e -> onUrlFailure(e));
+    private void uploadImage( StorageReference imagePathRef, UploadTask.TaskSnapshot taskSnapshot) {
+        imagePathRef.getDownloadUrl().addOnSuccessListener(uri -> saveProfileImageUrl(uri)).addOnFailureListener(e -> onUrlFailure(e));
     }
 
     /**
@@ -126,15 +125,15 @@ public class TeacherProfileActivity extends AppCompatActivity {
         userMap.put("lastName", lastNames);
         userMap.put("phone", phoneNumber);
         userMap.put("userEmail", emailAddr);
-        profileRef.q(userMap);
+        profileRef.updateChildren(userMap);
         if(imageUri != null){
             // The Storage path is Teachers/<uid>, separate from the Students path that
             // RegisterActivity uses.
             final StorageReference imagePathRef = FirebaseStorage.getInstance().getReference().child("Teachers").child(userId);
-            b0 uploadTask = imagePathRef.putFile(imageUri);
-            uploadTask.y(e -> onUploadFailure(e));
+            UploadTask uploadTask = imagePathRef.putFile(imageUri);
+            uploadTask.addOnFailureListener(e -> onUploadFailure(e));
 
-            uploadTask.A(taskSnapshot -> uploadImage(imagePathRef, taskSnapshot));
+            uploadTask.addOnSuccessListener(taskSnapshot -> uploadImage(imagePathRef, taskSnapshot));
         }else{
             finish();
         }
@@ -151,7 +150,7 @@ public class TeacherProfileActivity extends AppCompatActivity {
                 imageUri = data.getData();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                    Glide.with(getApplication()).load(bitmap).apply(RequestOptions.j0()).into(profileImageEditView);
+                    Glide.with(getApplication()).load(bitmap).apply(RequestOptions.circleCropTransform()).into(profileImageEditView);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -188,7 +187,7 @@ public class TeacherProfileActivity extends AppCompatActivity {
         Button confirm = (Button) findViewById(R.id.confirmTeacherEdit);
         // userId is read once here. profileRef and the Storage path in saveProfile both depend on
         // it.
-        userId = FirebaseAuth.getInstance().f().s0();
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         profileRef = FirebaseDatabase.getInstance().getReference().child("Teachers").child(userId);
         loadProfile();
         profileImageEditView.setOnClickListener(view -> openImagePicker(view));

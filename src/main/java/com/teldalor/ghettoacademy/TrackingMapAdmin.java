@@ -21,7 +21,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.i_2;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -54,14 +54,14 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
      * emergencyCasesCountView.
      */
     private void loadEmergencies(){
-        map.d();
+        map.clear();
         emergenciesRef = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("Emergencies");
-        emergenciesRef.d(new ValueEventListener() {
+        emergenciesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()){
+                if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
                         emergencyObject.parseData(snapshot);
                         latitude = emergencyObject.getLocationLatitude();
@@ -69,13 +69,13 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
                         // getChildrenCount() counts the whole node, not the loop position, so with
                         // 3 cases every pass writes "3".
                         emergencyCasesCount = dataSnapshot.getChildrenCount();
-                        if (!latitude.equals(null) && !longitude.equals(null) ){
-                            addMarker(latitude, longitude);
-                        }
                         emergencyCasesCountView.setText(String.valueOf(emergencyCasesCount));
-                        i_2 lineOptions = new i_2();
-                        lineOptions.o0(new LatLng(latitude, longitude));
-                        map.b(lineOptions);
+                        if (latitude != null && longitude != null){
+                            addMarker(latitude, longitude);
+                            PolylineOptions lineOptions = new PolylineOptions();
+                            lineOptions.add(new LatLng(latitude, longitude));
+                            map.addPolyline(lineOptions);
+                        }
                     }
 
                 }
@@ -96,15 +96,15 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * This handler loads the "location" node (worker positions). onCurrentWorkersClicked is the
-     * one that loads emergencies.
+     * This handler loads emergencies. onCurrentWorkersClicked is the one that loads the
+     * "location" node (worker positions).
      */
     private void onEmergencyCasesClicked(View view){
-        loadLocations();
+        loadEmergencies();
     }
 
     private void onCurrentWorkersClicked(View view){
-        loadEmergencies();
+        loadLocations();
     }
 
     /**
@@ -116,10 +116,10 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
         locationRef = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("location");
-        locationRef.d(new ValueEventListener() {
+        locationRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c()){
+                if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
                         workerLocation.parseData(snapshot);
                         latitude = workerLocation.getLocationLatitude();
@@ -128,14 +128,14 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
                         workersCountView.setText(String.valueOf(workersCount));
 
-                        if (!latitude.equals(null) && !longitude.equals(null) ){
+                        if (latitude != null && longitude != null){
                             addMarker(latitude, longitude);
                         }
 
                         // Fixed pair of points drawn for every worker location
-                        i_2 lineOptions = new i_2();
-                        lineOptions.p0(new LatLng(21.6681148, 39.7227884), new LatLng(21.4858, 39.1925));
-                        map.b(lineOptions);
+                        PolylineOptions lineOptions = new PolylineOptions();
+                        lineOptions.add(new LatLng(21.6681148, 39.7227884), new LatLng(21.4858, 39.1925));
+                        map.addPolyline(lineOptions);
 
                     }
 
@@ -167,10 +167,10 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map=googleMap;
-        map.getUiSettings().b(true);
-        map.getUiSettings().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
         LatLng latLng = new LatLng(24.7136,46.6753);
-        map.f(CameraUpdateFactory.newLatLngZoom(latLng, 4.7f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 4.7f));
     }
 
     @Override

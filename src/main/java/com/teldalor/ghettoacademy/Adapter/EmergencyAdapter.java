@@ -42,7 +42,7 @@ public class EmergencyAdapter extends FirebaseRecyclerAdapter<EmergencyObject, E
         // The literal "default" means no uploaded picture, and nothing is loaded. Any other value
         // is passed to Glide.
         if(!"default".equals(model.getProfileImage())) {
-            Glide.with(holder.profileImageView.getContext()).load(model.getProfileImage()).apply(RequestOptions.j0()).into(holder.profileImageView);
+            Glide.with(holder.profileImageView.getContext()).load(model.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(holder.profileImageView);
         }
         // The listener is set on every bind because holders are recycled, and it captures this
         // bind's model.

@@ -59,7 +59,7 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
     @Override
     protected void onBindViewHolder(ExercisesViewHolder holder, int position, ExercisesObject exercise) {
         // Registered on every bind. The callback overwrites the single shared exerciseObject.
-        userExercisesRef.c(new ValueEventListener() {
+        userExercisesRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -108,12 +108,9 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
                             .child(userId)
                             .child("ExercisesReponse")
                             .child(exercise.getExerciseKey())
-                            .q(exercisesMap);
-                    if (program != null) {
-                        exercisesRef = exercisesRef.child(exercise.getProgram())
-                                .child(exercise.getExerciseKey());
-                    }
-                    exercisesRef.n();
+                            .updateChildren(exercisesMap);
+                    exercisesRef.child(exercise.getProgram())
+                            .child(exercise.getExerciseKey()).removeValue();
                 } else {
                     Toast.makeText(holder.itemView.getContext(), "Please Select Answer",
                                          Toast.LENGTH_LONG).show();

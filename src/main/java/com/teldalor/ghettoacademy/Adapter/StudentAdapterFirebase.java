@@ -32,7 +32,7 @@ public class StudentAdapterFirebase extends FirebaseRecyclerAdapter<StudentObjec
         if (object.getProfileImage() != null) {
             // Glide loads in the background and drops any earlier request on the same view, so a
             // recycled row is not filled late by its previous item.
-            Glide.with(viewHolder.profileImageView.getContext()).load(object.getProfileImage()).apply(RequestOptions.j0()).into(viewHolder.profileImageView);
+            Glide.with(viewHolder.profileImageView.getContext()).load(object.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(viewHolder.profileImageView);
         }
     }
 

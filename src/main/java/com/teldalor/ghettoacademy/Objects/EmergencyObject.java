@@ -64,8 +64,8 @@ public class EmergencyObject {
     /**
      * Reads each known child and converts it with toString, so numbers and booleans arrive as
      * text. Nothing is cleared first. Parsing a second snapshot into the same object keeps any
-     * field that snapshot lacks, except programKey, which is always replaced. accountType and
-     * message are never read here.
+     * field that snapshot lacks, except programKey, which is always replaced. accountType is
+     * never read here.
      */
     public void parseData(DataSnapshot dataSnapShot) {
 
@@ -87,6 +87,9 @@ public class EmergencyObject {
         }
         if (dataSnapShot.child("userKeyEmergency").getValue() != null) {
             userKeyEmergency = dataSnapShot.child("userKeyEmergency").getValue().toString();
+        }
+        if (dataSnapShot.child("message").getValue() != null) {
+            message = dataSnapShot.child("message").getValue().toString();
         }
         if (dataSnapShot.child("notification").getValue() != null) {
             notification = dataSnapShot.child("notification").getValue().toString();
@@ -323,9 +326,6 @@ public class EmergencyObject {
         this.locationLongitude = locationLongitude;
     }
 
-    /**
-     * Like accountType, message is set only through its setter.
-     */
     public String getMessage() {
         return message;
     }

@@ -1,0 +1,11 @@
+// Stand-in for Play Core in-app updates: the kinds of update flow.
+package com.google.android.play.core.install.model;
+
+public class AppUpdateType {
+
+    public static final int FLEXIBLE = 0;
+    public static final int IMMEDIATE = 1;
+
+    private AppUpdateType() {
+    }
+}
