@@ -1,0 +1,90 @@
+package com.teldalor.ghettoacademy;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+
+public class MapsTest extends AppTestBase {
+
+    @Before
+    public void signedIn() {
+        signUp("okello@example.com", "secret2");
+    }
+
+    private static GoogleMap mapOf(FragmentActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_emergency_allcases))
+                .getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0];
+    }
+
+    private static Set<String> positions(GoogleMap map) {
+        Set<String> positions = new HashSet<>();
+        for (Marker marker : map.getMarkers()) {
+            LatLng p = marker.getPosition();
+            positions.add(p.latitude + "," + p.longitude);
+        }
+        return positions;
+    }
+
+    private static Set<String> setOf(String... items) {
+        return new HashSet<>(Arrays.asList(items));
+    }
+
+    private static void twoWorkers() {
+        write("location/w1", map("name", "Okello", "lat", "0.5", "long", "32.5"));
+        write("location/w2", map("name", "Sarah", "lat", 1.25, "long", 33L));
+    }
+
+    @Test
+    public void emergenciesMapShowsCasesAndWorkersWithCounts() {
+        write("Emergencies/e1", map("firstName", "Amina", "locationLatitude", 0.3476, "locationLongitude", 32.5825));
+        write("Emergencies/e2", map("firstName", "Brian", "locationLatitude", 2.77, "locationLongitude", 32.3));
+        twoWorkers();
+        EmergencyMapActivity screen = launch(EmergencyMapActivity.class);
+        GoogleMap map = mapOf(screen);
+
+        click(screen, R.id.emergency_cases);
+        assertEquals(setOf("0.3476,32.5825", "2.77,32.3"), positions(map));
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
+
+        click(screen, R.id.emergency_cases);
+        assertEquals(2, map.getMarkers().size());
+
+        click(screen, R.id.current_workers);
+        assertEquals(setOf("0.3476,32.5825", "2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
+    }
+
+    @Test
+    public void adminMapCountsCasesWithoutCoordinatesButDoesNotPlotThem() {
+        write("Emergencies/a1", map("firstName", "Amina", "message", "No GPS"));
+        write("Emergencies/b2", map("firstName", "Brian", "locationLatitude", 2.77, "locationLongitude", 32.3));
+        twoWorkers();
+        TrackingMapAdmin screen = launch(TrackingMapAdmin.class);
+        GoogleMap map = mapOf(screen);
+
+        click(screen, R.id.emergency_cases);
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
+        assertEquals(setOf("2.77,32.3"), positions(map));
+        assertEquals(1, map.getPolylines().size());
+
+        click(screen, R.id.current_workers);
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
+        assertEquals(setOf("2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
+        assertEquals("Sarah", map.getMarkers().get(2).getTitle());
+    }
+}
