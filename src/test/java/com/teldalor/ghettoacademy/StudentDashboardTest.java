@@ -154,9 +154,11 @@ public class StudentDashboardTest extends AppTestBase {
     public void anEmergencyWithoutAnIssueOrAFieldIsRefused() {
         DashboardActivity dashboard = emergencyForm();
         click(dashboard, R.id.requestEmergency);
-        click(dashboard, R.id.requestEmergency);
         TextView issue = (TextView) ((Spinner) dashboard.findViewById(R.id.emergencyServices)).getChildAt(0);
         assertEquals("PLEASE SELECT EMERGENCY!!!!", issue.getText().toString());
+        issue.setText(new StringBuilder(issue.getText()));
+        click(dashboard, R.id.requestEmergency);
+        assertNull(read("Emergencies"));
 
         select(dashboard, R.id.emergencyServices, 1);
         type(dashboard, R.id.emergency_phone, "");
