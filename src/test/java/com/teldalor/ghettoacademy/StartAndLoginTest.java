@@ -66,6 +66,13 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
+    public void theSignUpLinkOpensRegistration() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.signupLink);
+        assertEquals(RegisterActivity.class.getName(), startedClass(nextStarted(login, 500)));
+    }
+
+    @Test
     public void emptyFieldGetsAnErrorAndNoSignIn() {
         signUp("amina@example.com", "secret1");
         FirebaseAuth.getInstance().signOut();
