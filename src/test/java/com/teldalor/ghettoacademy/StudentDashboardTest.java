@@ -37,7 +37,6 @@ public class StudentDashboardTest extends AppTestBase {
         Spinner spinner = dashboard.findViewById(spinnerId);
         spinner.setSelection(position);
         idle();
-        dashboard.onItemSelected(spinner, null, position, position);
     }
 
     @Test
