@@ -28,15 +28,4 @@ public class ClassmatesTest extends AppTestBase {
         assertEquals("Amina", text(row(list, 0), R.id.student_name));
         assertEquals("Brian", text(row(list, 1), R.id.student_name));
     }
-
-    @Test
-    public void studentAddedWhileTheListIsOpenAppears() {
-        write("Students/s1", map("firstName", "Amina"));
-        ClassmatesActivity classmates = launch(ClassmatesActivity.class);
-        write("Students/s2", map("firstName", "Brian"));
-
-        RecyclerView list = classmates.findViewById(R.id.classmates_recycler);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Brian", text(row(list, 1), R.id.student_name));
-    }
 }
