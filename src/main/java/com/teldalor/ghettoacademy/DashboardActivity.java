@@ -423,6 +423,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         studentNameHeader = findViewById(R.id.student_name_header);
         drawerButton = findViewById(R.id.drawerButtonStudent);
         LinearLayout openClassmates = findViewById(R.id.classMates);
+        openClassmates.setOnClickListener(view -> startActivity(new Intent(this, ClassmatesActivity.class)));
         programButton = findViewById(R.id.programButton_dashboard);
         topicsButton = findViewById(R.id.topics_button_dashboard);
         exercisesButton = findViewById(R.id.exercises_button_dashboard);

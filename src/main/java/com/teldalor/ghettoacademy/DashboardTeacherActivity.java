@@ -119,6 +119,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
 
         drawerButton = findViewById(R.id.drawerButtonTeacher);
         TextView goHomeButton = findViewById(R.id.goHomeTeacher);
+        goHomeButton.setOnClickListener(view -> onNavigationItemSelected(((NavigationView) findViewById(R.id.nav_view)).getMenu().findItem(R.id.goHomeTeacher)));
         emergencyRecycler = findViewById(R.id.emergency_recycler_teacher);
         notificationCancel = findViewById(R.id.notification_cancel);
         notificationTitleInput = findViewById(R.id.notificationTitle);

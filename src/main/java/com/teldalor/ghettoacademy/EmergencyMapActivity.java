@@ -63,6 +63,7 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()){
+                        emergencyObject = new EmergencyObject();
                         emergencyObject.parseData(snapshot);
                         latitude = emergencyObject.getLocationLatitude();
                         longitude = emergencyObject.getLocationLongitude();
@@ -111,6 +112,7 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot locationSnap : dataSnapshot.getChildren()){
+                        locationObject = new LocationObject();
                         locationObject.parseData(locationSnap);
                         latitude = locationObject.getLocationLatitude();
                         longitude = locationObject.getLocationLongitude();

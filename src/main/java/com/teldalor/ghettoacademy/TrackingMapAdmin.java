@@ -63,6 +63,7 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
+                        emergencyObject = new EmergencyObject();
                         emergencyObject.parseData(snapshot);
                         latitude = emergencyObject.getLocationLatitude();
                         longitude = emergencyObject.getLocationLongitude();
@@ -121,6 +122,7 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
+                        workerLocation = new LocationObject();
                         workerLocation.parseData(snapshot);
                         latitude = workerLocation.getLocationLatitude();
                         longitude = workerLocation.getLocationLongitude();

@@ -25,8 +25,11 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void studentDrawerEntriesOpenTheirScreens() throws Exception {
         String uid = signUp("amina@example.com", "secret1");
-        write("Students/" + uid, map("firstName", "Amina"));
-        checkEntries(launch(DashboardActivity.class),
+        write("Students/" + uid, map("firstName", "Amina", "accountRegistered", true));
+        DashboardActivity dashboard = launch(DashboardActivity.class);
+        click(dashboard, R.id.classMates);
+        assertEquals(ClassmatesActivity.class.getName(), startedClass(nextStarted(dashboard, 1000)));
+        checkEntries(dashboard,
                 R.id.profile, KadamaProfileActivity.class,
                 R.id.kadama_profile, KadamaProfileActivity.class,
                 R.id.classmatesMenu, ClassmatesActivity.class,
@@ -41,7 +44,13 @@ public class DrawerTest extends AppTestBase {
     public void teacherDrawerEntriesOpenTheirScreens() throws Exception {
         String uid = signUp("okello@example.com", "secret2");
         write("Teachers/" + uid, map("firstName", "Okello"));
-        checkEntries(launch(DashboardTeacherActivity.class),
+        DashboardTeacherActivity dashboard = launch(DashboardTeacherActivity.class);
+        click(dashboard, R.id.goHomeTeacher);
+        assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(dashboard, 6000)));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("okello@example.com", "secret2");
+        idle();
+        checkEntries(dashboard,
                 R.id.profileTeacher, TeacherProfileActivity.class,
                 R.id.contactus_teacher, ContactUsActivity.class,
                 R.id.civicProgram_admin, ProgramsActivity.class,

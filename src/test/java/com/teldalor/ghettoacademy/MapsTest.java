@@ -47,32 +47,35 @@ public class MapsTest extends AppTestBase {
     private static void twoWorkers() {
         write("location/w1", map("name", "Okello", "lat", "0.5", "long", "32.5"));
         write("location/w2", map("name", "Sarah", "lat", 1.25, "long", 33L));
+        write("location/w3", map("name", "Joseph"));
     }
 
     @Test
     public void emergenciesMapShowsCasesAndWorkersWithCounts() {
         write("Emergencies/e1", map("firstName", "Amina", "locationLatitude", 0.3476, "locationLongitude", 32.5825));
         write("Emergencies/e2", map("firstName", "Brian", "locationLatitude", 2.77, "locationLongitude", 32.3));
+        write("Emergencies/e3", map("firstName", "Carol", "message", "No GPS"));
         twoWorkers();
         EmergencyMapActivity screen = launch(EmergencyMapActivity.class);
         GoogleMap map = mapOf(screen);
 
         click(screen, R.id.emergency_cases);
         assertEquals(setOf("0.3476,32.5825", "2.77,32.3"), positions(map));
-        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
 
         click(screen, R.id.emergency_cases);
         assertEquals(2, map.getMarkers().size());
 
         click(screen, R.id.current_workers);
         assertEquals(setOf("0.3476,32.5825", "2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
-        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
+        assertEquals(4, map.getMarkers().size());
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
     }
 
     @Test
     public void adminMapCountsCasesWithoutCoordinatesButDoesNotPlotThem() {
-        write("Emergencies/a1", map("firstName", "Amina", "message", "No GPS"));
-        write("Emergencies/b2", map("firstName", "Brian", "locationLatitude", 2.77, "locationLongitude", 32.3));
+        write("Emergencies/a1", map("firstName", "Brian", "locationLatitude", 2.77, "locationLongitude", 32.3));
+        write("Emergencies/b2", map("firstName", "Amina", "message", "No GPS"));
         twoWorkers();
         TrackingMapAdmin screen = launch(TrackingMapAdmin.class);
         GoogleMap map = mapOf(screen);
@@ -80,11 +83,13 @@ public class MapsTest extends AppTestBase {
         click(screen, R.id.emergency_cases);
         assertEquals("2", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
         assertEquals(setOf("2.77,32.3"), positions(map));
+        assertEquals(1, map.getMarkers().size());
         assertEquals(1, map.getPolylines().size());
 
         click(screen, R.id.current_workers);
-        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
         assertEquals(setOf("2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
+        assertEquals(3, map.getMarkers().size());
         assertEquals("Sarah", map.getMarkers().get(2).getTitle());
     }
 }

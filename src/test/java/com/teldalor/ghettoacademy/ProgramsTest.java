@@ -1,5 +1,7 @@
 package com.teldalor.ghettoacademy;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProgramsTest extends AppTestBase {
 
@@ -29,6 +33,17 @@ public class ProgramsTest extends AppTestBase {
     @Test
     public void teachersProgramsAreListedAndEnrollingIsSaved() {
         ProgramsActivity programs = launch(ProgramsActivity.class);
+        // A tap on the back control's word reaches the control, which opens the dashboard.
+        ArrayList<View> words = new ArrayList<>();
+        programs.getWindow().getDecorView().findViewsWithText(words, "Back to dashboard", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        words.get(0).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            programs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + words.get(0).getWidth() / 2f, at[1] + 5, 0));
+        }
+        idle();
+        assertEquals(DashboardActivity.class.getName(), startedClass(shadowOf(programs).getNextStartedActivity()));
+
         RecyclerView list = programs.findViewById(R.id.program_recycler);
         assertEquals("P.1 CLASS", text(row(list, 0), R.id.programName));
         assertEquals("AGRICULTURE SKILLS", text(row(list, 1), R.id.programName));

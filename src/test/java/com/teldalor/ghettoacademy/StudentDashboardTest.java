@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -127,7 +129,9 @@ public class StudentDashboardTest extends AppTestBase {
         assertTrue(shown(dashboard, R.id.emergency_layout));
         type(dashboard, R.id.emergency_firstName, "Amina");
         type(dashboard, R.id.emergency_lastName, "Nakato");
-        type(dashboard, R.id.emergency_phone, "0700123456");
+        // Typed through the keyboard, where the field keeps only the digits its readers parse.
+        ((EditText) dashboard.findViewById(R.id.emergency_phone)).onCreateInputConnection(new EditorInfo())
+                .commitText("0700 123-456", 1);
         type(dashboard, R.id.emergency_message, "Passport taken");
         return dashboard;
     }
@@ -143,6 +147,7 @@ public class StudentDashboardTest extends AppTestBase {
         assertEquals("Help with Signing Contract", emergency.get("emergencyIssue"));
         assertEquals("4", emergency.get("emergencyPriority"));
         assertEquals("Passport taken", emergency.get("message"));
+        assertEquals("0700123456", emergency.get("phone"));
         assertEquals("amina@example.com", emergency.get("userEmail"));
         assertEquals("0772000111", emergency.get("motherPhone"));
         assertEquals("+256", emergency.get("emergencyCCP"));
