@@ -83,6 +83,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private RecyclerView notificationRecycler, topicsRecycler, exercisesRecycler;
     ReviewAdapter reviewAdapter;
     private DatabaseReference notificationsRef, programRef, reviewsRef, exercisesRef;
+    private ValueEventListener studentListener, notificationsListener;
     private boolean showTopics, showExercises;
     private String programName;
     private String studentKey;
@@ -349,7 +350,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      */
     private void loadStudentData() {
         studentKey = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).addValueEventListener(new ValueEventListener() {
+        studentListener = FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -393,7 +394,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-        FirebaseDatabase.getInstance().getReference().child("notifications").addValueEventListener(new ValueEventListener() {
+        notificationsListener = FirebaseDatabase.getInstance().getReference().child("notifications").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -706,8 +707,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             }
         });
-        // A new review adapter is built from the current programName on every press. If no program
-        // is chosen, the panel is shown with whatever adapter it last had.
+        // A new review adapter is built from the current programName on every press, and the one it
+        // replaces stops listening. If no program is chosen, the panel is shown with whatever
+        // adapter it last had.
         topicsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -717,6 +719,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 if (programName != null) {
                     // Reviews are stored under programs/<programName>/programReviews, so
                     // programName must match a program key exactly.
+                    if (reviewAdapter != null) {
+                        reviewAdapter.stopListening();
+                    }
                     reviewsRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName).child("programReviews");
                     FirebaseRecyclerOptions.Builder<ProgramReviewObject> optionBuilder = new FirebaseRecyclerOptions.Builder<ProgramReviewObject>();
                     optionBuilder.setQuery(reviewsRef, ProgramReviewObject.class);
@@ -735,6 +740,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 topicsLayout.setVisibility(View.GONE);
                 exercisesLayout.setVisibility(View.VISIBLE);
                 if (programName != null) {
+                    if (exercisesAdapter != null) {
+                        exercisesAdapter.stopListening();
+                    }
                     exercisesRef = FirebaseDatabase.getInstance().getReference().child("Exercises").child(programName);
                     FirebaseRecyclerOptions.Builder<ExercisesObject> optionBuilder = new FirebaseRecyclerOptions.Builder<ExercisesObject>();
                     optionBuilder.setQuery(exercisesRef, ExercisesObject.class);
@@ -930,12 +938,19 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     /**
      * Runs before any snapshot arrives on first start, so the confirmation panel shows until
-     * loadStudentData re-evaluates the flags.
+     * loadStudentData re-evaluates the flags. The topics and exercises adapters, once built,
+     * listen only while the screen is visible, like the notification adapter.
      */
     @Override
     protected void onStart() {
         super.onStart();
         notificationAdapter.startListening();
+        if (reviewAdapter != null) {
+            reviewAdapter.startListening();
+        }
+        if (exercisesAdapter != null) {
+            exercisesAdapter.startListening();
+        }
         updateDashboardVisibility();
     }
 
@@ -943,5 +958,22 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     protected void onStop() {
         super.onStop();
         notificationAdapter.stopListening();
+        if (reviewAdapter != null) {
+            reviewAdapter.stopListening();
+        }
+        if (exercisesAdapter != null) {
+            exercisesAdapter.stopListening();
+        }
+    }
+
+    /**
+     * The two listeners from loadStudentData stop with the screen, so a finished copy neither
+     * updates its views nor posts notifications again.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("Students").child(studentKey).removeEventListener(studentListener);
+        notificationsRef.removeEventListener(notificationsListener);
     }
 }

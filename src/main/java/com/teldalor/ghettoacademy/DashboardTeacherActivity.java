@@ -68,6 +68,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
     private FloatingActionButton startNotificationButton;
     private DatabaseReference teacherRef;
     DatabaseReference studentsRef;
+    private ValueEventListener studentsListener, teacherListener;
     private DatabaseReference emergenciesRef;
     private ProgressDialog progressDialog;
     private LinearLayout emergencyLayout, newsUpdatesLayout, protestsLayout, notificationLayout;
@@ -149,10 +150,11 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
                         // through the shared fields above.
                         emergencyMessage = singleSnapshot.child("message").getValue().toString();
                         emergencyIssue= singleSnapshot.child("emergencyIssue").getValue().toString();
-                        // The phone value goes through Integer.parseInt. Leading zeros are dropped
-                        // ("0123" becomes 123). Text with anything other than an optional sign and
-                        // digits, or a value above 2147483647, throws NumberFormatException.
-                        emergencyPhone= Integer.parseInt(singleSnapshot.child("phone").getValue().toString());
+                        // The phone value goes through Long.parseLong and is cut to an int for the
+                        // notification id, so numbers with a country code fit. Leading zeros are
+                        // dropped ("0123" becomes 123). Text with anything other than an optional
+                        // sign and digits throws NumberFormatException.
+                        emergencyPhone= (int) Long.parseLong(singleSnapshot.child("phone").getValue().toString());
                         showNotification();
 
                     }
@@ -166,7 +168,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             }
         });
 
-        studentsRef.addValueEventListener(new ValueEventListener() {
+        studentsListener = studentsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -225,7 +227,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             }
         });
 
-        teacherRef.addValueEventListener(new ValueEventListener() {
+        teacherListener = teacherRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -267,6 +269,17 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             }
         });
 
+    }
+
+    /**
+     * The list adapter and the two record listeners started in onCreate stop with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        emergencyAdapter.stopListening();
+        studentsRef.removeEventListener(studentsListener);
+        teacherRef.removeEventListener(teacherListener);
     }
 
     /**

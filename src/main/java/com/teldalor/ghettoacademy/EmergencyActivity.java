@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,6 +40,8 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCallback {
     private String emergencyKey;
+    private DatabaseReference emergencyRef;
+    private ValueEventListener emergencyListener;
     private ProgressDialog progressDialog;
 
     private TextView firstNameView, lastNameView, phoneView, messageView, emailView;
@@ -163,10 +166,10 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
      */
     private void loadEmergency(){
 
-        DatabaseReference emergencyRef = FirebaseDatabase.getInstance().getReference()
+        emergencyRef = FirebaseDatabase.getInstance().getReference()
                 .child("Emergencies").child(emergencyKey);
 
-        emergencyRef.addValueEventListener(new ValueEventListener() {
+        emergencyListener = emergencyRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // If the record is absent, the views keep whatever text they already had.
@@ -208,19 +211,29 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(EmergencyActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
 
     /**
-     * The map arrives asynchronously. googleMap stays null until this runs, and updateMap
-     * dereferences it.
+     * The map arrives asynchronously, and the record may have come first, so its marker is placed
+     * here too.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        updateMap();
+    }
+
+    /**
+     * The record listener stops with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        emergencyRef.removeEventListener(emergencyListener);
     }
 
     @Override
@@ -308,11 +321,14 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
     /**
      * Centres the camera on the record's coordinates, then animates to zoom level 15 and adds a
      * marker titled with the first name. Each call adds one more marker, and earlier markers
-     * remain. Both coordinates must be non-null and onMapReady must already have run.
+     * remain. Until both coordinates are known and onMapReady has run, it does nothing.
      */
     public void updateMap(){
         latitude = emergencyObject.getLocationLatitude();
         longitude = emergencyObject.getLocationLongitude();
+        if (googleMap == null || latitude == null || longitude == null) {
+            return;
+        }
         LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);

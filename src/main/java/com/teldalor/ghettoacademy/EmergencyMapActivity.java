@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,6 +42,7 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     GoogleMap googleMap;
     private long casesCount, workersCount;
     DatabaseReference emergenciesQuery, locationQuery;
+    ValueEventListener emergenciesListener, locationListener;
     Double latitude, longitude;
     SegmentedButton emergencyCasesButton, currentWorkersButton;
     LinearLayout backButton;
@@ -50,17 +52,19 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     EmergencyObject emergencyObject = new EmergencyObject();
 
     /**
-     * The map is cleared only once, when this method is called. Later data changes trigger the
-     * listener again, and it adds markers for all children on top of the ones already shown.
+     * Stops whichever loader listened before, then redraws the map with every emergency each time
+     * the data changes.
      */
     private void loadEmergencies(){
         googleMap.clear();
+        removeListeners();
 
         emergenciesQuery = FirebaseDatabase.getInstance().getReference().child("Emergencies");
 
-        emergenciesQuery.addValueEventListener(new ValueEventListener() {
+        emergenciesListener = emergenciesQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                googleMap.clear();
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                         emergencyObject = new EmergencyObject();
@@ -77,14 +81,29 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
                         }
                         casesCountField.setText(String.valueOf(casesCount));
                     }
+                } else {
+                    casesCountField.setText("0");
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(EmergencyMapActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Removes the loaders' listeners, so only the last button's data is drawn and nothing is
+     * drawn after the screen is gone.
+     */
+    private void removeListeners(){
+        if (emergenciesListener != null) {
+            emergenciesQuery.removeEventListener(emergenciesListener);
+        }
+        if (locationListener != null) {
+            locationQuery.removeEventListener(locationListener);
+        }
     }
 
     private void bindViews(){
@@ -94,22 +113,28 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     }
 
     private void onEmergencyCasesClicked(View view){
-        loadEmergencies();
+        if (googleMap != null) {
+            loadEmergencies();
+        }
     }
 
     private void onCurrentWorkersClicked(View view){
-        loadLocations();
+        if (googleMap != null) {
+            loadLocations();
+        }
     }
 
     /**
-     * This method does not clear the map, so its markers are added alongside any already on it.
+     * Like loadEmergencies, each change redraws the map with the workers alone.
      */
     private void loadLocations(){
+        removeListeners();
 
         locationQuery = FirebaseDatabase.getInstance().getReference().child("location");
-        locationQuery.addValueEventListener(new ValueEventListener() {
+        locationListener = locationQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                googleMap.clear();
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot locationSnap : dataSnapshot.getChildren()){
                         locationObject = new LocationObject();
@@ -123,12 +148,14 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
                             addMarker(latitude, longitude);
                         }
                     }
+                } else {
+                    workersCountField.setText("0");
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(EmergencyMapActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -183,7 +210,7 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
 
         bindViews();
         // The emergency-cases button loads "Emergencies", and the current-workers button loads
-        // the "location" node. Neither should be pressed before the map is ready.
+        // the "location" node. Before the map is ready a press does nothing.
         emergencyCasesButton.setOnClickListener(v -> onEmergencyCasesClicked(v));
         currentWorkersButton.setOnClickListener(v -> onCurrentWorkersClicked(v));
 
@@ -216,5 +243,11 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeListeners();
     }
 }

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,6 +34,7 @@ public class ExercisesActivity extends AppCompatActivity {
     private String teacherId, program;
 
     DatabaseReference teacherRef;
+    private ValueEventListener teacherListener;
     UserObject userObject = new UserObject();
 
 
@@ -41,7 +43,7 @@ public class ExercisesActivity extends AppCompatActivity {
      * program is null until the first callback arrives.
      */
     private void loadUserProgram(){
-        teacherRef.addValueEventListener(new ValueEventListener() {
+        teacherListener = teacherRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -95,6 +97,13 @@ public class ExercisesActivity extends AppCompatActivity {
             return;
         }
 
+        // The program names the write path, so nothing is saved until the teacher record has
+        // given one.
+        if (program == null){
+            Toast.makeText(this, "NO PROGRAM FOUND FOR THIS TEACHER", Toast.LENGTH_LONG).show();
+            return;
+        }
+
         String question = questionEdit.getText().toString();
         String answer1 = answer1Edit.getText().toString();
         String answer2 = answer2Edit.getText().toString();
@@ -116,9 +125,8 @@ public class ExercisesActivity extends AppCompatActivity {
         mapData.put("program", program);
         mapData.put("exerciseKey", exerciseKey);
         mapData.put("correctAnswer", correctAnswer);
-        // The write path depends on program having been loaded by loadUserProgram. Each submit
-        // uses a new key, so earlier exercises are never overwritten, and the form fields are left
-        // filled in.
+        // The write path is the program loaded by loadUserProgram. Each submit uses a new key, so
+        // earlier exercises are never overwritten, and the form fields are left filled in.
         FirebaseDatabase.getInstance().getReference().child("Exercises").child(program)
                 .child(exerciseKey).setValue(mapData);
     }
@@ -140,5 +148,11 @@ public class ExercisesActivity extends AppCompatActivity {
         loadUserProgram();
 
         submitButton.setOnClickListener(view -> onSubmitClicked(view));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teacherRef.removeEventListener(teacherListener);
     }
 }

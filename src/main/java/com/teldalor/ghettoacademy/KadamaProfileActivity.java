@@ -63,6 +63,7 @@ import java.util.Map;
 public class KadamaProfileActivity extends AppCompatActivity implements OnMapReadyCallback {
     private String userId;
     private DatabaseReference studentRef, locationRef;
+    private ValueEventListener profileListener;
     private GoogleMap map;
     LocationRequest locationRequest;
 
@@ -93,10 +94,13 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
                     markerOptions.position(latLng);
                     markerOptions.title(user.getFirstName());
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
-                    // Move the camera to the user's location and zoom in!
-                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
-                    map.animateCamera(CameraUpdateFactory.zoomTo(16));
-                    map.addMarker(markerOptions);
+                    // Move the camera to the user's location and zoom in! A fix may come before
+                    // onMapReady; it is still stored below.
+                    if (map != null) {
+                        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
+                        map.animateCamera(CameraUpdateFactory.zoomTo(16));
+                        map.addMarker(markerOptions);
+                    }
                     // Runs before the maps are built so that "locationName" carries the address
                     // for this fix. If the lookup fails or finds nothing, the previous name is
                     // reused, and it is null before the first successful lookup.
@@ -142,7 +146,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     private SegmentedButton contactInfoButton, familyInfoButton, workInfoButton;
 
     private void loadProfileData() {
-        studentRef.addValueEventListener(new ValueEventListener() {
+        profileListener = studentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // When dataSnapshot.exists() is false, nothing is parsed and the views keep whatever
@@ -190,6 +194,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(KadamaProfileActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -278,7 +283,8 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
         contactMap.put("district", district);
 
         // updateChildren replaces only the listed keys and leaves other children of the student
-        // node untouched. Empty fields are written as empty strings and overwrite stored values.
+        // node untouched. The edit fields open with the stored values, so only a field the user
+        // empties is written as an empty string.
         studentRef.updateChildren(contactMap);
 
         // The read-only text views are not refreshed here. They change only when loadProfileData's
@@ -322,7 +328,14 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
         workInfoButton.setClickable(true);
     }
 
+    // Each edit form opens with the stored values, so saving keeps the fields left untouched.
     private void showFamilyInfoEdit() {
+        editFatherFirstName.setText(user.getFatherFirstName());
+        editFatherLastName.setText(user.getFatherLastName());
+        editFatherPhone.setText(user.getFatherPhone());
+        editMotherFirstName.setText(user.getMotherFirstName());
+        editMotherLastName.setText(user.getMotherLastName());
+        editMotherPhone.setText(user.getMotherPhone());
         familyInfoLayout.setVisibility(View.GONE);
         familyInfoEditLayout.setVisibility(View.VISIBLE);
 
@@ -333,6 +346,12 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void showContactInfoEdit() {
+        editFirstName.setText(user.getFirstName());
+        editLastName.setText(user.getLastName());
+        editPhone.setText(user.getPhone());
+        editEmail.setText(user.getUserEmail());
+        editVillage.setText(user.getVillage());
+        editDistrict.setText(user.getDistrict());
         contactInfoLayout.setVisibility(View.GONE);
         contactInfoEditLayout.setVisibility(View.VISIBLE);
 
@@ -344,7 +363,12 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void showWorkInfoEdit() {
-
+        editCompanyName.setText(user.getCompanyName());
+        editCompanyLocation.setText(user.getCompanyLocation());
+        editCompanyPhone.setText(user.getCompanyPhone());
+        editBossName.setText(user.getBossName());
+        editBossPhone.setText(user.getBossPhone());
+        editBossLocation.setText(user.getBossLocation());
         workInfoLayout.setVisibility(View.GONE);
         workInfoEditLayout.setVisibility(View.VISIBLE);
 
@@ -367,9 +391,9 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void requestLocationPermissions() {
-        // Runs only when neither fine nor coarse location is granted. If just one of them is held,
-        // no request is made.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        // Runs when fine or coarse location is missing. Updates need fine location, so holding
+        // only coarse still asks.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Check whether an explanation should be shown first
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
@@ -434,8 +458,7 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
 
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // This check uses "or", but requestLocationPermissions uses "and". With only coarse
-            // location granted, nothing is requested.
+            // The same check as in requestLocationPermissions: either one missing asks for both.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -625,8 +648,18 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
         startLocationUpdates();
     }
 
+    /**
+     * Updates stop with the screen; onStart asks for them again.
+     */
     @Override
     protected void onStop() {
         super.onStop();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        studentRef.removeEventListener(profileListener);
     }
 }

@@ -3,6 +3,7 @@ package com.teldalor.ghettoacademy;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -166,8 +167,8 @@ public class ProgramsActivity extends AppCompatActivity implements AdapterView.O
     @Override
     public void onClick(View view) {
         // Hides the form as soon as the calls are made. finish comes later, from the callback in
-        // enrollInProgram.
-        if(view.getId() == R.id.addProgram){
+        // enrollInProgram. While the blank choice is shown nothing is enrolled.
+        if(view.getId() == R.id.addProgram && !TextUtils.isEmpty(programName)){
 
             enrollInProgram();
             addProgramLayout.setVisibility(View.GONE);

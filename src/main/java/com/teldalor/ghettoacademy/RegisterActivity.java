@@ -83,7 +83,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Checks fields in the order first name, last name, phone, email, password. It stops at the
      * first empty one, marks it with an error and returns before any network call. Only emptiness
-     * is checked, so text made of spaces passes here.
+     * is checked, so text made of spaces passes here. The second account type is refused before
+     * any account is made.
      */
     private void register() {
        if(firstNameField.getText().length() == 0){
@@ -102,6 +103,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
        }else if(passwordField.getText().length() == 0){
            passwordField.setError("please enter password");
            return;
+       }else if(accountTypeGroup.getPosition() == 1){
+           Toast.makeText(RegisterActivity.this, "PLEASE SELECT MEMBER ACCOUNT ONLY", Toast.LENGTH_LONG).show();
+           return;
        }
         // First and last name are kept as typed. Phone, email and password are trimmed.
         final String firstName = firstNameField.getText().toString();
@@ -117,9 +121,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     public void onComplete(Task<AuthResult> task) {
                         if(task.isSuccessful()){
                             userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-                            // Position 0 completes registration as a student. Position 1 only
-                            // shows a toast, so no profile map is sent for it. Any other position
-                            // does nothing.
+                            // Position 0 completes registration as a student. Position 1 is
+                            // refused before the account is made, so its toast is not reached here.
+                            // Any other position does nothing.
                             switch (accountTypeGroup.getPosition()){
                                 case 0:
                                    progressDialog = new ProgressDialog(RegisterActivity.this);

@@ -111,7 +111,8 @@ public class TeacherProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends all four edit fields in one map, empty ones included. With a picked image, the
+     * Sends all four edit fields in one map, empty ones included; the form opens with the stored
+     * values. With a picked image, the
      * activity stays open until an upload or URL callback finishes it. Without one, it finishes at
      * once.
      */
@@ -193,10 +194,15 @@ public class TeacherProfileActivity extends AppCompatActivity {
         profileImageEditView.setOnClickListener(view -> openImagePicker(view));
         confirm.setOnClickListener(view -> onConfirmClick(view));
         backButton.setOnClickListener(view -> onBackClick(view));
-        // Hides the display form and shows the edit form.
+        // Hides the display form and shows the edit form, filled with the stored values so that
+        // saving keeps the fields left untouched.
         editInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                firstNameEdit.setText(user.getFirstName());
+                lastNameEdit.setText(user.getLastName());
+                phoneEdit.setText(user.getPhone());
+                emailEdit.setText(user.getUserEmail());
                 teacherInfoForm.setVisibility(View.GONE);
                 editTeacherInfoForm.setVisibility(View.VISIBLE);
             }

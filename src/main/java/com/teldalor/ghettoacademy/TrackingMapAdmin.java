@@ -41,6 +41,7 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
     LinearLayout backButton;
     DatabaseReference locationRef;
     DatabaseReference emergenciesRef;
+    ValueEventListener emergenciesListener, locationListener;
     /**
      * Both loaders share these fields, and each child overwrites them before its marker is placed.
      */
@@ -51,16 +52,18 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
     /**
      * Reads every child of "Emergencies", adds a marker for each case and writes the case count to
-     * emergencyCasesCountView.
+     * emergencyCasesCountView. Each change redraws the map, and the workers' loader stops.
      */
     private void loadEmergencies(){
         map.clear();
+        removeListeners();
         emergenciesRef = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("Emergencies");
-        emergenciesRef.addValueEventListener(new ValueEventListener() {
+        emergenciesListener = emergenciesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                map.clear();
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
                         emergencyObject = new EmergencyObject();
@@ -72,13 +75,15 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
                         emergencyCasesCount = dataSnapshot.getChildrenCount();
                         emergencyCasesCountView.setText(String.valueOf(emergencyCasesCount));
                         if (latitude != null && longitude != null){
-                            addMarker(latitude, longitude);
+                            addMarker(latitude, longitude).setTitle(emergencyObject.getFirstName());
                             PolylineOptions lineOptions = new PolylineOptions();
                             lineOptions.add(new LatLng(latitude, longitude));
                             map.addPolyline(lineOptions);
                         }
                     }
 
+                } else {
+                    emergencyCasesCountView.setText("0");
                 }
             }
             @Override
@@ -87,6 +92,19 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
         });
 
    }
+
+    /**
+     * Removes the loaders' listeners, so only the last button's data is drawn and nothing is
+     * drawn after the screen is gone.
+     */
+    private void removeListeners(){
+        if (emergenciesListener != null) {
+            emergenciesRef.removeEventListener(emergenciesListener);
+        }
+        if (locationListener != null) {
+            locationRef.removeEventListener(locationListener);
+        }
+    }
 
 
     private void bindViews(){
@@ -101,25 +119,30 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
      * "location" node (worker positions).
      */
     private void onEmergencyCasesClicked(View view){
-        loadEmergencies();
+        if (map != null) {
+            loadEmergencies();
+        }
     }
 
     private void onCurrentWorkersClicked(View view){
-        loadLocations();
+        if (map != null) {
+            loadLocations();
+        }
     }
 
     /**
      * Reads every child of "location", adds a marker for each worker and writes the worker count
-     * to workersCountView.
+     * to workersCountView. Each change redraws the map, and the emergencies' loader stops.
      */
     private void loadLocations(){
-
+        removeListeners();
         locationRef = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("location");
-        locationRef.addValueEventListener(new ValueEventListener() {
+        locationListener = locationRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                map.clear();
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
                         workerLocation = new LocationObject();
@@ -141,6 +164,8 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
                     }
 
+                } else {
+                    workersCountView.setText("0");
                 }
             }
             @Override
@@ -151,8 +176,8 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
 
     /**
-     * Every marker takes its title from workerLocation, whichever loader placed it. The 0.5/0.5
-     * anchor centres the icon on the point.
+     * A marker takes its title from workerLocation; loadEmergencies retitles its own with the
+     * person's first name. The 0.5/0.5 anchor centres the icon on the point.
      */
     protected Marker addMarker(double latitude, double longitude) {
         return map.addMarker(new MarkerOptions()
@@ -163,8 +188,8 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
 
     /**
-     * The map field stays null until this runs, so both loaders depend on the map being ready
-     * first. The camera starts at a fixed point, zoom 4.7.
+     * The map field stays null until this runs, so the buttons do nothing before then. The camera
+     * starts at a fixed point, zoom 4.7.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -225,5 +250,11 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeListeners();
     }
 }

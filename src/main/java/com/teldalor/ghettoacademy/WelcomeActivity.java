@@ -22,7 +22,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Splash screen that plays the intro animation, checks Google Play for an update and moves to
- * login when none is available.
+ * login when none can be started or the check fails.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -30,6 +30,7 @@ public class WelcomeActivity extends AppCompatActivity {
     Context context = this;
     private TextView welcomeText, ghettoAcademyText, welcomeTextPowered, spiderweSquadText;
     private AppUpdateManager appUpdateManager;
+    private boolean loginScheduled;
 
     /**
      * Creates a new AppUpdateManager on each call. onStart, onResume and onRestart all call this,
@@ -38,18 +39,19 @@ public class WelcomeActivity extends AppCompatActivity {
     private void checkForUpdates() {
         appUpdateManager = AppUpdateManagerFactory.create(context);
         appUpdateManager.getAppUpdateInfo()
-                .addOnSuccessListener(info -> handleUpdateInfo(info));
+                .addOnSuccessListener(info -> handleUpdateInfo(info))
+                .addOnFailureListener(e -> goToLogin());
     }
 
     /**
-     * If an update is available and allows the immediate flow, that flow starts. If no update
-     * exists, the app goes to login. Any other state leaves the splash showing.
+     * If an update is available and allows the immediate flow, that flow starts. In any other
+     * state the app goes to login.
      */
     private void handleUpdateInfo(AppUpdateInfo info) {
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(info);
-        } else if (info.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
+        } else {
             goToLogin();
         }
     }
@@ -65,9 +67,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
     /**
      * Waits 12000 ms (12 s) on a background thread, then opens LoginActivity and finishes the
-     * splash.
+     * splash. Only the first call starts the wait, however many checks answer.
      */
     public void goToLogin(){
+        if (loginScheduled) {
+            return;
+        }
+        loginScheduled = true;
         final Intent intent = new Intent(this, LoginActivity.class);
         Thread timerThread = new Thread(){
             @Override

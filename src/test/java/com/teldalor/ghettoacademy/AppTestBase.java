@@ -40,6 +40,8 @@ public abstract class AppTestBase {
         FirebaseAuth.resetForTests();
         FirebaseStorage.resetForTests();
         AppUpdateManager.setUpdateAvailableForTests(false);
+        AppUpdateManager.setUpdateInProgressForTests(false);
+        AppUpdateManager.setCheckFailsForTests(false);
     }
 
     static void idle() {

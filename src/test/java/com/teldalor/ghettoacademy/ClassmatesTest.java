@@ -21,11 +21,18 @@ public class ClassmatesTest extends AppTestBase {
         write("Students/s2", map("firstName", "Brian", "kadamaProfile", true, "programCode", 1L,
                 "programInfo", map("-k1", map("program", "Primary 1", "programCode", 1L)),
                 "ExercisesReponse", map("-x1", map("response", "1962"))));
+        write("Students/s3", map("lastName", "Okot"));
         ClassmatesActivity classmates = launch(ClassmatesActivity.class);
 
         RecyclerView list = classmates.findViewById(R.id.classmates_recycler);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Amina", text(row(list, 0), R.id.student_name));
         assertEquals("Brian", text(row(list, 1), R.id.student_name));
+
+        // A row reused for a student without a first name shows none, not the previous one.
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 0);
+        list.getAdapter().bindViewHolder(reused, 2);
+        assertEquals("", text(reused.itemView, R.id.student_name));
     }
 }

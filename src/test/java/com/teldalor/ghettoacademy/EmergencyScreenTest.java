@@ -50,6 +50,10 @@ public class EmergencyScreenTest extends AppTestBase {
         assertEquals(32.5825, marker.getPosition().longitude, 1e-9);
         assertEquals("Amina", marker.getTitle());
         assertEquals(0.3476, map.getCameraTarget().latitude, 1e-9);
+
+        // A whole-number coordinate comes back from the database as a Long.
+        write("Emergencies/e1/locationLatitude", 1L);
+        assertEquals(1.0, map.getMarkers().get(1).getPosition().latitude, 0);
     }
 
     @Test
@@ -57,6 +61,9 @@ public class EmergencyScreenTest extends AppTestBase {
         write("Emergencies/e1", map("firstName", "Amina", "message", "Help"));
         EmergencyActivity screen = open("e1");
         assertEquals("Help", text(screen.getWindow().getDecorView(), R.id.emergency_message_form));
+        assertTrue(mapOf(screen).getMarkers().isEmpty());
+        click(screen, R.id.contact_info_button_kadama_emergency_form);
+        click(screen, R.id.updateMapEmergency);
         assertTrue(mapOf(screen).getMarkers().isEmpty());
 
         write("Emergencies/e1/message", "Help, the river is rising");

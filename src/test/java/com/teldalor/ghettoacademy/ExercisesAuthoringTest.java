@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -12,9 +13,11 @@ import static org.junit.Assert.assertNull;
 
 public class ExercisesAuthoringTest extends AppTestBase {
 
+    private String uid;
+
     @Before
     public void signedInTeacher() {
-        String uid = signUp("okello@example.com", "secret2");
+        uid = signUp("okello@example.com", "secret2");
         write("Teachers/" + uid, map("firstName", "Okello", "program", "PATRIOTISM CLASS"));
     }
 
@@ -59,6 +62,17 @@ public class ExercisesAuthoringTest extends AppTestBase {
         type(form, R.id.correctAnswer, "");
         click(form, R.id.submitExercise);
         assertEquals("PLEASE ENTER CORRECT ANSWER", error(form, R.id.correctAnswer));
+        assertNull(read("Exercises"));
+    }
+
+    @Test
+    public void aTeacherWithoutAProgramIsRefused() {
+        write("Teachers/" + uid, map("firstName", "Okello"));
+        ExercisesActivity form = launch(ExercisesActivity.class);
+        type(form, R.id.questionEdit, "When did Uganda become independent?");
+        type(form, R.id.correctAnswer, "1962");
+        click(form, R.id.submitExercise);
+        assertEquals("NO PROGRAM FOUND FOR THIS TEACHER", ShadowToast.getTextOfLatestToast());
         assertNull(read("Exercises"));
     }
 }

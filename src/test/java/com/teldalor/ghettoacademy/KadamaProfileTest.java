@@ -11,9 +11,12 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -25,11 +28,25 @@ public class KadamaProfileTest extends AppTestBase {
 
     private String uid;
 
-    private KadamaProfileActivity profile() {
+    private ActivityController<KadamaProfileActivity> profileScreen() {
         uid = signUp("amina@example.com", "secret1");
         write("Students/" + uid, map("firstName", "Amina", "village", "Kisenyi", "district", "Kampala",
                 "motherPhone", "0772000111", "companyName", "Gulf Homes"));
-        return launch(KadamaProfileActivity.class);
+        ActivityController<KadamaProfileActivity> screen = Robolectric.buildActivity(KadamaProfileActivity.class).setup();
+        idle();
+        return screen;
+    }
+
+    private KadamaProfileActivity profile() {
+        return profileScreen().get();
+    }
+
+    private static void fix(KadamaProfileActivity profile, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
     }
 
     private static GoogleMap map(KadamaProfileActivity profile) {
@@ -73,29 +90,42 @@ public class KadamaProfileTest extends AppTestBase {
         assertEquals("Musa", record.get("fatherFirstName"));
         assertEquals("0772999888", record.get("motherPhone"));
         assertEquals("Mr Saleh", record.get("bossName"));
+        // Fields left untouched in an edit form keep their stored values.
+        assertEquals("Kampala", record.get("district"));
+        assertEquals("Gulf Homes", record.get("companyName"));
         assertEquals("Aminah", text(profile, R.id.nameFirst));
     }
 
     @Test
     public void aLocationFixIsStoredAndMarked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        KadamaProfileActivity profile = profile();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.5);
-        fix.setLongitude(46.25);
-        shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        ActivityController<KadamaProfileActivity> screen = profileScreen();
+        KadamaProfileActivity profile = screen.get();
+        fix(profile, 24.5, 46.25);
 
         assertEquals(map("lat", 24.5, "long", 46.25, "name", "Amina"), withoutTime(read("location/" + uid)));
         assertEquals(24.5, read("Students/" + uid + "/locationLatitude"));
         Marker marker = map(profile).getMarkers().get(0);
         assertEquals("Amina", marker.getTitle());
         assertEquals(46.25, marker.getPosition().longitude, 0);
+
+        // Updates stop with the screen.
+        screen.pause().stop();
+        fix(profile, 30.0, 47.0);
+        assertEquals(24.5, read("Students/" + uid + "/locationLatitude"));
     }
 
     private static Object withoutTime(Object record) {
         ((Map<?, ?>) record).remove("dateAndTime");
         return record;
+    }
+
+    @Test
+    public void holdingOnlyCoarseLocationStillAsksForFine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        KadamaProfileActivity profile = profile();
+        String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test

@@ -9,12 +9,14 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MapsTest extends AppTestBase {
 
@@ -66,10 +68,16 @@ public class MapsTest extends AppTestBase {
         click(screen, R.id.emergency_cases);
         assertEquals(2, map.getMarkers().size());
 
+        // Each button shows its own data alone, redrawn when it changes.
         click(screen, R.id.current_workers);
-        assertEquals(setOf("0.3476,32.5825", "2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
-        assertEquals(4, map.getMarkers().size());
+        assertEquals(setOf("0.5,32.5", "1.25,33.0"), positions(map));
+        assertEquals(2, map.getMarkers().size());
         assertEquals("3", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
+        write("location/w4", map("name", "Grace", "lat", 2.0, "long", 31.0));
+        write("Emergencies/e4", map("firstName", "Dora", "locationLatitude", 3.0, "locationLongitude", 30.0));
+        assertEquals(setOf("0.5,32.5", "1.25,33.0", "2.0,31.0"), positions(map));
+        assertEquals(3, map.getMarkers().size());
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.emergencyCasesCount));
     }
 
     @Test
@@ -88,8 +96,19 @@ public class MapsTest extends AppTestBase {
 
         click(screen, R.id.current_workers);
         assertEquals("3", text(screen.getWindow().getDecorView(), R.id.number_workers_count));
-        assertEquals(setOf("2.77,32.3", "0.5,32.5", "1.25,33.0"), positions(map));
-        assertEquals(3, map.getMarkers().size());
-        assertEquals("Sarah", map.getMarkers().get(2).getTitle());
+        assertEquals(setOf("0.5,32.5", "1.25,33.0"), positions(map));
+        assertEquals(2, map.getMarkers().size());
+        assertEquals("Sarah", map.getMarkers().get(1).getTitle());
+    }
+
+    @Test
+    public void aPressBeforeTheMapIsReadyDoesNothing() {
+        twoWorkers();
+        for (Class<? extends FragmentActivity> kind : Arrays.asList(EmergencyMapActivity.class, TrackingMapAdmin.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(kind).create().get();
+            screen.findViewById(R.id.emergency_cases).performClick();
+            screen.findViewById(R.id.current_workers).performClick();
+            assertTrue(mapOf(screen).getMarkers().isEmpty());
+        }
     }
 }

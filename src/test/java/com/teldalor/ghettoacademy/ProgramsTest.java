@@ -50,6 +50,10 @@ public class ProgramsTest extends AppTestBase {
 
         click(programs, R.id.addProgramButton);
         assertTrue(shown(programs, R.id.addProgramLayout));
+        // The blank first choice enrols nothing.
+        click(programs, R.id.addProgram);
+        assertNull(read("Classes"));
+        assertTrue(shown(programs, R.id.addProgramLayout));
         Spinner choice = programs.findViewById(R.id.programRegister);
         choice.setSelection(1);
         idle();

@@ -73,6 +73,7 @@ public class SignUpTest extends AppTestBase {
         click(register, R.id.register);
         assertEquals("PLEASE SELECT MEMBER ACCOUNT ONLY", ShadowToast.getTextOfLatestToast());
         assertNull(read("Students"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test

@@ -19,6 +19,18 @@ public class StartAndLoginTest extends AppTestBase {
     public void splashOpensLoginWhenNoUpdateIsAvailable() throws Exception {
         WelcomeActivity splash = launch(WelcomeActivity.class);
         assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(splash, 20000)));
+        assertNull(nextStarted(splash, 1000));
+    }
+
+    @Test
+    public void splashOpensLoginWhenTheCheckFailsOrAnUpdateIsAlreadyInProgress() throws Exception {
+        AppUpdateManager.setCheckFailsForTests(true);
+        WelcomeActivity failed = launch(WelcomeActivity.class);
+        AppUpdateManager.setCheckFailsForTests(false);
+        AppUpdateManager.setUpdateInProgressForTests(true);
+        WelcomeActivity inProgress = launch(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(failed, 20000)));
+        assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(inProgress, 2000)));
     }
 
     @Test

@@ -107,6 +107,11 @@ public class StudentDashboardTest extends AppTestBase {
         first.findViewById(R.id.submit_answer_button).performClick();
         assertEquals("Please Select Answer", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ((Map<?, ?>) read("Exercises/AWARENESS CLASS")).size());
+        // A pick in one row is not what another row's submit sends.
+        ((ListView) first.findViewById(R.id.exercisesListView)).performItemClick(null, 0, 0);
+        row(exercises, 1).findViewById(R.id.submit_answer_button).performClick();
+        idle();
+        assertNull(read("Students/" + uid + "/ExercisesReponse"));
 
         for (String answered : new String[]{"k1", "k2"}) {
             View exercise = row(exercises, 0);

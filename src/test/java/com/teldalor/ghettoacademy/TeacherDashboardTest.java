@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,11 +45,22 @@ public class TeacherDashboardTest extends AppTestBase {
     @Test
     public void emergencyIsListedNotifiedAndOpensItsScreen() throws Exception {
         write("Emergencies/e1", emergency("e1", "772123456", "FLOOD", "Water in the house"));
+        Map<String, Object> withPicture = emergency("e2", "772123457", "FIRE", "Kitchen");
+        withPicture.put("profileImage", "file:///no/such/face.png");
+        write("Emergencies/e2", withPicture);
         DashboardTeacherActivity dashboard = launch(DashboardTeacherActivity.class);
 
-        View row = row((RecyclerView) dashboard.findViewById(R.id.emergency_recycler_teacher), 0);
+        RecyclerView list = dashboard.findViewById(R.id.emergency_recycler_teacher);
+        View row = row(list, 0);
         assertEquals("Amina", text(row, R.id.nameFirst));
         assertEquals("FLOOD", text(row, R.id.emergencyIssue));
+
+        // A row reused for a request without a picture shows the placeholder, not the last one.
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        ImageView picture = reused.itemView.findViewById(R.id.profileImage_emergency);
+        assertEquals(R.drawable.profile_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
         Notification posted = shadowOf(notifications(dashboard)).getNotification(772123456);
         assertEquals("FLOOD", title(posted));
@@ -107,10 +119,12 @@ public class TeacherDashboardTest extends AppTestBase {
         write("Emergencies/e1", emergency("e1", "772000001", "FLOOD", "First"));
         write("Emergencies/e2", emergency("e2", "772000002", "FIRE", "Second"));
         write("Emergencies/e3", emergency("e3", "772000001", "THEFT", "Third"));
+        write("Emergencies/e4", emergency("e4", "256772000004", "ABUSE", "With country code"));
         DashboardTeacherActivity dashboard = launch(DashboardTeacherActivity.class);
 
-        assertEquals(2, shadowOf(notifications(dashboard)).getAllNotifications().size());
+        assertEquals(3, shadowOf(notifications(dashboard)).getAllNotifications().size());
         assertEquals("THEFT", title(shadowOf(notifications(dashboard)).getNotification(772000001)));
         assertEquals("FIRE", title(shadowOf(notifications(dashboard)).getNotification(772000002)));
+        assertEquals("ABUSE", title(shadowOf(notifications(dashboard)).getNotification((int) 256772000004L)));
     }
 }

@@ -63,13 +63,16 @@ public class TeacherProfileTest extends AppTestBase {
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        typeEdits(profile);
+        type(profile, R.id.nameFirstTeacherEdit, "Okot");
         click(profile, R.id.confirmTeacherEdit);
 
         String saved = (String) read("Teachers/" + uid + "/profileImage");
         assertTrue(saved, saved.startsWith("file:"));
         assertEquals(3, new File(Uri.parse(saved).getPath()).length());
         assertEquals("Okot", read("Teachers/" + uid + "/firstName"));
+        // Fields left untouched keep their stored values.
+        assertEquals("Peter", read("Teachers/" + uid + "/lastName"));
+        assertEquals("0772000111", read("Teachers/" + uid + "/phone"));
         assertTrue(profile.isFinishing());
     }
 

@@ -39,10 +39,13 @@ public class EmergencyAdapter extends FirebaseRecyclerAdapter<EmergencyObject, E
         // getEmergencyCCP() must hold digits only, so "44" becomes 44. Null or any other text
         // throws NumberFormatException.
         holder.countryCodePicker.setCountryForPhoneCode(Integer.parseInt(model.getEmergencyCCP()));
-        // The literal "default" means no uploaded picture, and nothing is loaded. Any other value
-        // is passed to Glide.
+        // The literal "default" means no uploaded picture, and the placeholder is shown in place of
+        // whatever a recycled row held. Any other value is passed to Glide.
         if(!"default".equals(model.getProfileImage())) {
             Glide.with(holder.profileImageView.getContext()).load(model.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(holder.profileImageView);
+        } else {
+            Glide.with(holder.profileImageView.getContext()).clear(holder.profileImageView);
+            holder.profileImageView.setImageResource(R.drawable.profile_placeholder);
         }
         // The listener is set on every bind because holders are recycled, and it captures this
         // bind's model.

@@ -35,7 +35,6 @@ import java.util.Map;
 public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, ExercisesAdapter.ExercisesViewHolder> {
 
     String program;
-    String selectedAnswer;
     private FirebaseDatabase database;
     private DatabaseReference exercisesRef = FirebaseDatabase.getInstance()
             .getReference()
@@ -83,13 +82,13 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
         ArrayAdapter<String> arrayAdapter =  new ArrayAdapter<String>
                 (holder.itemView.getContext(), android.R.layout.simple_list_item_multiple_choice, answersList);
         holder.answersList.setAdapter(arrayAdapter);
+        holder.selectedAnswer = null;
         holder.answersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // selectedAnswer is one field for the whole adapter, not one per row. The last
-                // pick in any row is what any row's submit button sends.
-                selectedAnswer = (String) parent.getItemAtPosition(position);
-                System.out.println(selectedAnswer);
+                // Each row keeps its own pick, which only that row's submit button sends.
+                holder.selectedAnswer = (String) parent.getItemAtPosition(position);
+                System.out.println(holder.selectedAnswer);
             }
         });
         holder.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +96,9 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
             public void onClick(View view) {
                 // Nothing is written until an answer has been picked. Without one, a toast asks
                 // for it.
-                if (selectedAnswer != null) {
+                if (holder.selectedAnswer != null) {
                     Map<String, Object> exercisesMap = new HashMap<>();
-                    exercisesMap.put("response", selectedAnswer);
+                    exercisesMap.put("response", holder.selectedAnswer);
                     FirebaseDatabase db = FirebaseDatabase.getInstance();
                     // The response is stored under Students/<uid>/ExercisesReponse/<exercise key>,
                     // and anything reading responses must use the same path segments.
@@ -131,6 +130,7 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
         ListView answersList;
         TextView questionView;
         Button submitButton;
+        String selectedAnswer;
         public ExercisesViewHolder(View itemView) {
             super(itemView);
             this.answersList = (ListView)itemView.findViewById(R.id.exercisesListView);

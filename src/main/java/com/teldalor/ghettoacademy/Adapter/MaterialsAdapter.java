@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldalor.ghettoacademy.Objects.ProgramMaterialsObject;
 import com.teldalor.ghettoacademy.R;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 
 /**
  * FirebaseUI adapter that shows each ProgramMaterialsObject's materials name. The protected
@@ -31,8 +32,8 @@ public class MaterialsAdapter extends FirebaseRecyclerAdapter<ProgramMaterialsOb
         return new MaterialsAdapter.MaterialsViewHolder(v);
     }
 
-    protected MaterialsAdapter() {
-        super(null);
+    protected MaterialsAdapter(FirebaseRecyclerOptions<ProgramMaterialsObject> options) {
+        super(options);
     }
 
     class MaterialsViewHolder extends RecyclerView.ViewHolder {

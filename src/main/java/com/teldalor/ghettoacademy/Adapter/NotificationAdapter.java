@@ -29,10 +29,11 @@ public class NotificationAdapter extends FirebaseRecyclerAdapter<NotificationObj
     protected void onBindViewHolder(NotificationViewHolder holder, int position, NotificationObjects notification) {
         holder.messageView.setText(notification.getNotification());
         holder.titleView.setText(notification.getNotificationTitle());
-        // Link text is set only when present. Otherwise the view keeps whatever text it already
-        // holds, which on a recycled holder is the previous row's.
+        // Without link text the view is emptied, so a recycled holder drops the previous row's.
         if (notification.getNotificationLinkText() != null) {
             holder.linkTextView.setText(notification.getNotificationLinkText());
+        } else {
+            holder.linkTextView.setText(null);
         }
         holder.linkTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,13 +26,19 @@ public class StudentAdapterFirebase extends FirebaseRecyclerAdapter<StudentObjec
 
     @Override
     protected void onBindViewHolder(StudentViewHolder viewHolder, int position, StudentObject object) {
+        // A recycled row has the previous student's name and picture, so each branch sets both.
         if (object.getFirstName() != null) {
             viewHolder.nameText.setText(object.getFirstName());
+        } else {
+            viewHolder.nameText.setText(null);
         }
         if (object.getProfileImage() != null) {
             // Glide loads in the background and drops any earlier request on the same view, so a
             // recycled row is not filled late by its previous item.
             Glide.with(viewHolder.profileImageView.getContext()).load(object.getProfileImage()).apply(RequestOptions.circleCropTransform()).into(viewHolder.profileImageView);
+        } else {
+            Glide.with(viewHolder.profileImageView.getContext()).clear(viewHolder.profileImageView);
+            viewHolder.profileImageView.setImageResource(R.drawable.profile_placeholder);
         }
     }
 

@@ -170,12 +170,12 @@ public class EmergencyObject {
             programCoverImage = dataSnapShot.child("program_cover").getValue().toString();
         }
         if (dataSnapShot.child("locationLatitude").getValue() != null) {
-            // Cast, not parsed, so the stored number must come back from the snapshot as a Double.
+            // Taken as any Number, since the database hands a whole number back as a Long.
             // LocationObject parses the text instead.
-            locationLatitude = (Double) dataSnapShot.child("locationLatitude").getValue();
+            locationLatitude = ((Number) dataSnapShot.child("locationLatitude").getValue()).doubleValue();
         }
         if (dataSnapShot.child("locationLongitude").getValue() != null) {
-            locationLongitude = (Double) dataSnapShot.child("locationLongitude").getValue();
+            locationLongitude = ((Number) dataSnapShot.child("locationLongitude").getValue()).doubleValue();
         }
     }
 

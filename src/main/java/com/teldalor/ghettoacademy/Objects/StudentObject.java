@@ -186,8 +186,8 @@ public class StudentObject extends RecyclerView.Adapter {
         this.notificationCode = String.valueOf(notificationCode);
     }
 
-    public void setNotificationTitle(int notificationTitle) {
-        this.notificationTitle = String.valueOf(notificationTitle);
+    public void setNotificationTitle(String notificationTitle) {
+        this.notificationTitle = notificationTitle;
     }
 
     public void setOverview(String overview) {

@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model;
 public class Marker {
 
     private final LatLng position;
-    private final String title;
+    private String title;
 
     public Marker(LatLng position, String title) {
         this.position = position;
@@ -17,5 +17,9 @@ public class Marker {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

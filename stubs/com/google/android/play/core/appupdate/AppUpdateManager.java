@@ -13,6 +13,8 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 public class AppUpdateManager {
 
     private static volatile boolean updateAvailable;
+    private static volatile boolean updateInProgress;
+    private static volatile boolean checkFails;
     private static volatile int lastUpdateFlowRequestCode = -1;
 
     AppUpdateManager() {
@@ -23,6 +25,16 @@ public class AppUpdateManager {
         updateAvailable = available;
     }
 
+    /** Tests only: makes later checks report an update already in progress (default false). */
+    public static void setUpdateInProgressForTests(boolean inProgress) {
+        updateInProgress = inProgress;
+    }
+
+    /** Tests only: makes later checks fail, as they do without the store (default false). */
+    public static void setCheckFailsForTests(boolean fails) {
+        checkFails = fails;
+    }
+
     /** Tests only: the request code of the last update flow asked for, or -1 if none. */
     public static int getLastUpdateFlowRequestCodeForTests() {
         return lastUpdateFlowRequestCode;
@@ -30,12 +42,18 @@ public class AppUpdateManager {
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         final TaskCompletionSource<AppUpdateInfo> source = new TaskCompletionSource<>();
-        final AppUpdateInfo info = new AppUpdateInfo(updateAvailable
+        final boolean fails = checkFails;
+        final AppUpdateInfo info = new AppUpdateInfo(updateInProgress
+                ? UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS : updateAvailable
                 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                source.setResult(info);
+                if (fails) {
+                    source.setException(new IllegalStateException("No store to ask for updates"));
+                } else {
+                    source.setResult(info);
+                }
             }
         });
         return source.getTask();
