@@ -663,9 +663,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        ImageView drawer = (ImageView) findViewById(R.id.drawerButtonStudent);
+        ImageView drawer = findViewById(R.id.drawerButtonStudent);
         drawer.setOnClickListener(view -> onDrawerButtonClick(view));
         // bindViews runs before loadStudentData because the snapshot listeners write into views it
         // finds. It also runs before the click listeners below, which use the layouts it binds.

@@ -65,55 +65,55 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
      */
     private void bindViews(){
         //Contact Information
-        SegmentedButton contactButton = (SegmentedButton) findViewById(R.id.emergencyButtonTeacher);
-        SegmentedButton updatesButton = (SegmentedButton) findViewById(R.id.newsUpdatesButtonAdmin);
-        SegmentedButton protestsButton = (SegmentedButton) findViewById(R.id.protestsButtonAdmin);
+        SegmentedButton contactButton = findViewById(R.id.emergencyButtonTeacher);
+        SegmentedButton updatesButton = findViewById(R.id.newsUpdatesButtonAdmin);
+        SegmentedButton protestsButton = findViewById(R.id.protestsButtonAdmin);
 
-        LinearLayout contactLayout = (LinearLayout) findViewById(R.id.emergencyLayout_admin);
-        LinearLayout newsUpdatesLayout = (LinearLayout) findViewById(R.id.newupsates_layout_admin);
-        LinearLayout protestsLayout = (LinearLayout) findViewById(R.id.protests_layout_admin );
+        LinearLayout contactLayout = findViewById(R.id.emergencyLayout_admin);
+        LinearLayout newsUpdatesLayout = findViewById(R.id.newupsates_layout_admin);
+        LinearLayout protestsLayout = findViewById(R.id.protests_layout_admin );
 
-        firstNameView = (TextView) findViewById(R.id.nameFirst_form);
-        lastNameView = (TextView) findViewById(R.id.nameLast_form);
-        phoneView = (TextView) findViewById(R.id.phone_form);
-        messageView = (TextView) findViewById(R.id.emergency_message_form);
-        emailView = (TextView) findViewById(R.id.emailEmergency_form);
+        firstNameView = findViewById(R.id.nameFirst_form);
+        lastNameView = findViewById(R.id.nameLast_form);
+        phoneView = findViewById(R.id.phone_form);
+        messageView = findViewById(R.id.emergency_message_form);
+        emailView = findViewById(R.id.emailEmergency_form);
 
         //Kadama Information
-        villageView = (TextView) findViewById(R.id.village_kadama_form);
-        districtView = (TextView) findViewById(R.id.district_kadama_form);
+        villageView = findViewById(R.id.village_kadama_form);
+        districtView = findViewById(R.id.district_kadama_form);
 
         //Family Info
-        fatherFirstNameView = (TextView) findViewById(R.id.firstName_father_form);
-        fatherLastNameView = (TextView) findViewById(R.id.lastName_father_form);
-        motherFirstNameView = (TextView) findViewById(R.id.firstName_mother_form);
-        motherLastNameView = (TextView) findViewById(R.id.lastName_mother_form);
-        fatherPhoneView = (TextView) findViewById(R.id.phone_father_form);
-        motherPhoneView = (TextView) findViewById(R.id.phone_mother_form);
+        fatherFirstNameView = findViewById(R.id.firstName_father_form);
+        fatherLastNameView = findViewById(R.id.lastName_father_form);
+        motherFirstNameView = findViewById(R.id.firstName_mother_form);
+        motherLastNameView = findViewById(R.id.lastName_mother_form);
+        fatherPhoneView = findViewById(R.id.phone_father_form);
+        motherPhoneView = findViewById(R.id.phone_mother_form);
 
         //Employer information
-        companyNameView = (TextView) findViewById(R.id.company_name_kadama_form );
-        companyPhoneView = (TextView) findViewById(R.id.company_phone_kadama_form);
-        companyLocationView = (TextView) findViewById(R.id.company_location_kadama_form);
-        bossNameView = (TextView) findViewById(R.id.boss_name_kadama_form);
-        bossLocationView = (TextView) findViewById(R.id.boss_location_kadama_form);
-        bossPhoneView = (TextView) findViewById(R.id.boss_phone_kadama_form);
+        companyNameView = findViewById(R.id.company_name_kadama_form );
+        companyPhoneView = findViewById(R.id.company_phone_kadama_form);
+        companyLocationView = findViewById(R.id.company_location_kadama_form);
+        bossNameView = findViewById(R.id.boss_name_kadama_form);
+        bossLocationView = findViewById(R.id.boss_location_kadama_form);
+        bossPhoneView = findViewById(R.id.boss_phone_kadama_form);
 
-        ImageView profileImageView = (ImageView) findViewById(R.id.profileImage_emergency_form);
+        ImageView profileImageView = findViewById(R.id.profileImage_emergency_form);
 
         //Contact information layouts
-        contactInfoLayout = (LinearLayout) findViewById(R.id.contact_info_layout_kadama_emergency_form);
-        messageLayout = (LinearLayout) findViewById(R.id.message_kadama_layout_emergency_form);
-        familyInfoLayout = (LinearLayout) findViewById(R.id.family_info_layout_kadama_emergency_form);
-        workInfoLayout = (LinearLayout) findViewById(R.id.work_info_layout_kadama_emergency_form);
+        contactInfoLayout = findViewById(R.id.contact_info_layout_kadama_emergency_form);
+        messageLayout = findViewById(R.id.message_kadama_layout_emergency_form);
+        familyInfoLayout = findViewById(R.id.family_info_layout_kadama_emergency_form);
+        workInfoLayout = findViewById(R.id.work_info_layout_kadama_emergency_form);
 
         //Segmented buttons
-        contactInfoButton = (SegmentedButton) findViewById(R.id.contact_info_button_kadama_emergency_form);
-        familyInfoButton = (SegmentedButton) findViewById(R.id.family_info_button_kadama_emergency_form);
-        workInfoButton = (SegmentedButton) findViewById(R.id.work_info_button_kadama_emergency_form);
-        messageButton = (SegmentedButton) findViewById(R.id.message_button_kadama_emergency_form);
+        contactInfoButton = findViewById(R.id.contact_info_button_kadama_emergency_form);
+        familyInfoButton = findViewById(R.id.family_info_button_kadama_emergency_form);
+        workInfoButton = findViewById(R.id.work_info_button_kadama_emergency_form);
+        messageButton = findViewById(R.id.message_button_kadama_emergency_form);
 
-        updateMapButton = (Button) findViewById(R.id.updateMapEmergency);
+        updateMapButton = findViewById(R.id.updateMapEmergency);
 
         // Unlike the other panel buttons, the contact button also redraws the map through
         // showContactInfo.
@@ -250,7 +250,7 @@ public class EmergencyActivity extends AppCompatActivity implements OnMapReadyCa
         // a signed-in user.
         String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference emergenciesRef = FirebaseDatabase.getInstance().getReference().child("Emergencies");
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.emergency_recycler_teacher);
+        RecyclerView recyclerView = findViewById(R.id.emergency_recycler_teacher);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_emergency);
 
 

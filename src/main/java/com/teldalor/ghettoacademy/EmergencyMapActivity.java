@@ -107,9 +107,9 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
     }
 
     private void bindViews(){
-        backButton = (LinearLayout) findViewById(R.id.backButtonMap);
-        emergencyCasesButton = (SegmentedButton) findViewById(R.id.emergency_cases);
-        currentWorkersButton = (SegmentedButton) findViewById(R.id.current_workers);
+        backButton = findViewById(R.id.backButtonMap);
+        emergencyCasesButton = findViewById(R.id.emergency_cases);
+        currentWorkersButton = findViewById(R.id.current_workers);
     }
 
     private void onEmergencyCasesClicked(View view){
@@ -200,8 +200,8 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.emergencies_map);
 
-        casesCountField = (EditText) findViewById(R.id.emergencyCasesCount);
-        workersCountField = (EditText) findViewById(R.id.number_workers_count);
+        casesCountField = findViewById(R.id.emergencyCasesCount);
+        workersCountField = findViewById(R.id.number_workers_count);
 
         String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 

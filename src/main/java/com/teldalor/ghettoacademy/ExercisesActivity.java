@@ -67,14 +67,14 @@ public class ExercisesActivity extends AppCompatActivity {
         // Requires a signed-in user, because getCurrentUser returns null otherwise.
         teacherId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         teacherRef = FirebaseDatabase.getInstance().getReference().child("Teachers").child(teacherId);
-        questionEdit = (EditText) findViewById(R.id.questionEdit);
-        answer1Edit = (EditText) findViewById(R.id.answer1);
-        answer2Edit = (EditText) findViewById(R.id.answer2);
-        answer3Edit = (EditText) findViewById(R.id.answer3);
-        answer4Edit = (EditText) findViewById(R.id.answer4);
-        answer5Edit = (EditText) findViewById(R.id.answer5);
-        correctAnswerEdit = (EditText) findViewById(R.id.correctAnswer);
-        submitButton = (Button) findViewById(R.id.submitExercise);
+        questionEdit = findViewById(R.id.questionEdit);
+        answer1Edit = findViewById(R.id.answer1);
+        answer2Edit = findViewById(R.id.answer2);
+        answer3Edit = findViewById(R.id.answer3);
+        answer4Edit = findViewById(R.id.answer4);
+        answer5Edit = findViewById(R.id.answer5);
+        correctAnswerEdit = findViewById(R.id.correctAnswer);
+        submitButton = findViewById(R.id.submitExercise);
     }
 
     private void onSubmitClicked(View view){

@@ -33,10 +33,10 @@ public class LoginActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_login);
-        emailField = (EditText) findViewById(R.id.loginEmail);
-        passwordField = (EditText) findViewById(R.id.loginPassword);
-        Button login = (Button) findViewById(R.id.loginButton);
-        TextView signup = (TextView) findViewById(R.id.signupLink);
+        emailField = findViewById(R.id.loginEmail);
+        passwordField = findViewById(R.id.loginPassword);
+        Button login = findViewById(R.id.loginButton);
+        TextView signup = findViewById(R.id.signupLink);
         login.setOnClickListener(view -> logIn());
         signup.setOnClickListener(view -> startActivity(new Intent(this, RegisterActivity.class)));
     }

@@ -51,14 +51,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private ProgressDialog progressDialog;
     SegmentedButtonGroup accountTypeGroup;
     private void initViews(){
-        firstNameField      = (EditText) findViewById(R.id.FirstName);
-        lastNameField       = (EditText) findViewById(R.id.lastName);
-        emailField          = (EditText) findViewById(R.id.userEmail);
-        passwordField       = (EditText) findViewById(R.id.userPassword1);
-        phoneField          = (EditText) findViewById(R.id.userPhone);
-        Button register     = (Button) findViewById(R.id.register);
-        profileImageView    = (ImageView) findViewById(R.id.profileImageRegister);
-        accountTypeGroup = (SegmentedButtonGroup) findViewById(R.id.radioRealButtonGroupAccountType);
+        firstNameField      = findViewById(R.id.FirstName);
+        lastNameField       = findViewById(R.id.lastName);
+        emailField          = findViewById(R.id.userEmail);
+        passwordField       = findViewById(R.id.userPassword1);
+        phoneField          = findViewById(R.id.userPhone);
+        Button register     = findViewById(R.id.register);
+        profileImageView    = findViewById(R.id.profileImageRegister);
+        accountTypeGroup = findViewById(R.id.radioRealButtonGroupAccountType);
         databaseRef = FirebaseDatabase.getInstance().getReference();
         register.setOnClickListener(this);
         accountTypeGroup.setPosition(0, false);

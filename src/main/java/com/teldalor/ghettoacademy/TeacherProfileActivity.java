@@ -169,23 +169,23 @@ public class TeacherProfileActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.teacher_profile_activity);
-        firstNameText = (EditText) findViewById(R.id.nameFirstTeacher);
-        lastNameText = (EditText) findViewById(R.id.nameLastTeacher);
-        phoneText = (EditText) findViewById(R.id.phoneTeacher);
-        emailText = (EditText) findViewById(R.id.emailTeacher);
-        profileImageView = (ImageView) findViewById(R.id.profileImageTeacher);
+        firstNameText = findViewById(R.id.nameFirstTeacher);
+        lastNameText = findViewById(R.id.nameLastTeacher);
+        phoneText = findViewById(R.id.phoneTeacher);
+        emailText = findViewById(R.id.emailTeacher);
+        profileImageView = findViewById(R.id.profileImageTeacher);
 
-        firstNameEdit = (EditText) findViewById(R.id.nameFirstTeacherEdit);
-        lastNameEdit = (EditText) findViewById(R.id.nameLastTeacherEdit);
-        phoneEdit = (EditText) findViewById(R.id.phoneTeacherEdit);
-        emailEdit = (EditText) findViewById(R.id.emailTeacherEdit);
-        profileImageEditView = (ImageView) findViewById(R.id.teacherProfileImageEdit);
+        firstNameEdit = findViewById(R.id.nameFirstTeacherEdit);
+        lastNameEdit = findViewById(R.id.nameLastTeacherEdit);
+        phoneEdit = findViewById(R.id.phoneTeacherEdit);
+        emailEdit = findViewById(R.id.emailTeacherEdit);
+        profileImageEditView = findViewById(R.id.teacherProfileImageEdit);
 
-        editInfoButton = (LinearLayout) findViewById(R.id.editInfoTeacher);
-        teacherInfoForm = (LinearLayout) findViewById(R.id.teacherInfoForm);
-        editTeacherInfoForm = (LinearLayout) findViewById(R.id.editTeacherInfoForm);
-        backButton = (LinearLayout) findViewById(R.id.backButtonTeacher);
-        Button confirm = (Button) findViewById(R.id.confirmTeacherEdit);
+        editInfoButton = findViewById(R.id.editInfoTeacher);
+        teacherInfoForm = findViewById(R.id.teacherInfoForm);
+        editTeacherInfoForm = findViewById(R.id.editTeacherInfoForm);
+        backButton = findViewById(R.id.backButtonTeacher);
+        Button confirm = findViewById(R.id.confirmTeacherEdit);
         // userId is read once here. profileRef and the Storage path in saveProfile both depend on
         // it.
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();

@@ -108,9 +108,9 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
 
 
     private void bindViews(){
-        backButton = (LinearLayout)findViewById(R.id.backButtonMap);
-        emergencyCasesButton = (SegmentedButton)findViewById(R.id.emergency_cases);
-        currentWorkersButton = (SegmentedButton)findViewById(R.id.current_workers);
+        backButton = findViewById(R.id.backButtonMap);
+        emergencyCasesButton = findViewById(R.id.emergency_cases);
+        currentWorkersButton = findViewById(R.id.current_workers);
 
     }
 
@@ -209,8 +209,8 @@ public class TrackingMapAdmin extends AppCompatActivity implements OnMapReadyCal
                                           WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.tracking_map_admin);
-        emergencyCasesCountView = (EditText)findViewById(R.id.emergencyCasesCount);
-        workersCountView = (EditText)findViewById(R.id.number_workers_count);
+        emergencyCasesCountView = findViewById(R.id.emergencyCasesCount);
+        workersCountView = findViewById(R.id.number_workers_count);
         // This needs a signed-in user. With none, getCurrentUser() returns null and this line
         // throws. The uid itself is discarded.
         FirebaseAuth.getInstance().getCurrentUser().getUid();

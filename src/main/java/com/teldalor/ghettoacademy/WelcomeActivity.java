@@ -100,11 +100,11 @@ public class WelcomeActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_welcome);
 
-        welcomeText = (TextView)findViewById(R.id.welcomeText);
-        splashImage = (ImageView)findViewById(R.id.splash_image);
-        ghettoAcademyText = (TextView)findViewById(R.id.ghettoAcademyText);
-        welcomeTextPowered = (TextView)findViewById(R.id.welcomeTextPowered);
-        spiderweSquadText = (TextView)findViewById(R.id.spiderweSquad);
+        welcomeText = findViewById(R.id.welcomeText);
+        splashImage = findViewById(R.id.splash_image);
+        ghettoAcademyText = findViewById(R.id.ghettoAcademyText);
+        welcomeTextPowered = findViewById(R.id.welcomeTextPowered);
+        spiderweSquadText = findViewById(R.id.spiderweSquad);
         Animation animationSplash = AnimationUtils.loadAnimation(this, R.anim.mytransition);
         welcomeText.startAnimation(animationSplash);
         ghettoAcademyText.startAnimation(animationSplash);

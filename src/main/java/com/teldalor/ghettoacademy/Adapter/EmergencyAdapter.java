@@ -77,14 +77,14 @@ public class EmergencyAdapter extends FirebaseRecyclerAdapter<EmergencyObject, E
 
         public EmergencyViewHolder(View itemView) {
             super(itemView);
-            firstNameView = (TextView)itemView.findViewById(R.id.nameFirst);
-            lastNameView = (TextView)itemView.findViewById(R.id.nameLast);
-            phoneView = (TextView)itemView.findViewById(R.id.phone);
-            profileImageView = (ImageView)itemView.findViewById(R.id.profileImage_emergency);
-            timeView = (TextView)itemView.findViewById(R.id.timeOfEmergency);
-            countryCodePicker = (CountryCodePicker)itemView.findViewById(R.id.ccp_emergency_request);
-            issueView = (TextView)itemView.findViewById(R.id.emergencyIssue);
-            locationView = (TextView)itemView.findViewById(R.id.emergencyLocation);
+            firstNameView = itemView.findViewById(R.id.nameFirst);
+            lastNameView = itemView.findViewById(R.id.nameLast);
+            phoneView = itemView.findViewById(R.id.phone);
+            profileImageView = itemView.findViewById(R.id.profileImage_emergency);
+            timeView = itemView.findViewById(R.id.timeOfEmergency);
+            countryCodePicker = itemView.findViewById(R.id.ccp_emergency_request);
+            issueView = itemView.findViewById(R.id.emergencyIssue);
+            locationView = itemView.findViewById(R.id.emergencyLocation);
 
         }
     }

@@ -133,9 +133,9 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
         String selectedAnswer;
         public ExercisesViewHolder(View itemView) {
             super(itemView);
-            this.answersList = (ListView)itemView.findViewById(R.id.exercisesListView);
-            this.questionView = (TextView)itemView.findViewById(R.id.questionTeacher);
-            this.submitButton = (Button)itemView.findViewById(R.id.submit_answer_button);
+            this.answersList = itemView.findViewById(R.id.exercisesListView);
+            this.questionView = itemView.findViewById(R.id.questionTeacher);
+            this.submitButton = itemView.findViewById(R.id.submit_answer_button);
         }
     }
 }

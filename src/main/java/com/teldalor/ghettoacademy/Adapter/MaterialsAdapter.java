@@ -41,7 +41,7 @@ public class MaterialsAdapter extends FirebaseRecyclerAdapter<ProgramMaterialsOb
 
         public MaterialsViewHolder(View itemView) {
             super(itemView);
-            materialsNameView = (TextView)itemView.findViewById(R.id.materials_name);
+            materialsNameView = itemView.findViewById(R.id.materials_name);
 
         }
     }

@@ -61,9 +61,9 @@ public class NotificationAdapter extends FirebaseRecyclerAdapter<NotificationObj
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            this.messageView = (TextView)itemView.findViewById(R.id.notificationMessage);
-            this.titleView = (TextView)itemView.findViewById(R.id.notificationTitle);
-            this.linkTextView = (TextView)itemView.findViewById(R.id.notificationLinkText);
+            this.messageView = itemView.findViewById(R.id.notificationMessage);
+            this.titleView = itemView.findViewById(R.id.notificationTitle);
+            this.linkTextView = itemView.findViewById(R.id.notificationLinkText);
         }
     }
 }

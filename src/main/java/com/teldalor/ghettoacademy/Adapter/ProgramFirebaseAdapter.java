@@ -40,7 +40,7 @@ public class ProgramFirebaseAdapter extends FirebaseRecyclerAdapter<ProgramObjec
 
         public ProgramViewHolder(View itemView) {
             super(itemView);
-            programNameView = (TextView)itemView.findViewById(R.id.programName);
+            programNameView = itemView.findViewById(R.id.programName);
 
         }
     }
