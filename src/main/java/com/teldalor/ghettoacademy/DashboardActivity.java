@@ -124,7 +124,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
      * Set only by the Program button. Until then, choosing a program records its name but does not
      * fetch its teacher or overview.
      */
-    private boolean showPrograms1 = false;
+    private boolean showPrograms = false;
     private String notificationChannelId = "channel_id";
 
     private void onRequestEmergencyClick(final View ignoredView) {
@@ -681,7 +681,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         progressDialog.setCancelable(false);
         emergencyCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dashboardLayout.setVisibility(View.VISIBLE);
                 emergencyLayout.setVisibility(View.GONE);
             }
@@ -698,7 +698,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         programButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPrograms1 = true;
+                showPrograms = true;
                 showTopics = false;
                 showExercises = false;
                 programOverviewLayout.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 1:
                     programName = "PATRIOTISM CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -791,7 +791,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 2:
                     programName = "AWARENESS CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -809,7 +809,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 3:
                     programName = "AUTHENTICITY CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -827,7 +827,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 4:
                     programName = "UNITY & PEACE CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -845,7 +845,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 5:
                     programName = "KUZOGANYA CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -863,7 +863,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     break;
                 case 6:
                     programName = "LEADERSHIP CLASS";
-                    if (showPrograms1) {
+                    if (showPrograms) {
                         programRef = FirebaseDatabase.getInstance().getReference().child("programs").child(programName);
                         programRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override

@@ -172,11 +172,11 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot studentSnapshot : dataSnapshot.getChildren()) {
 
                         // Only the last child's key stays in studentKey. Earlier keys are
                         // overwritten.
-                        studentKey = dataSnapshot1.getKey();
+                        studentKey = studentSnapshot.getKey();
 
                     }
                 }

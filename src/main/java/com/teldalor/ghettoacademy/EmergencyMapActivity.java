@@ -184,8 +184,8 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
         this.googleMap = googleMap;
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-        LatLng sydney = new LatLng(24.7136, 46.6753);
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 4.7f));
+        LatLng riyadh = new LatLng(24.7136, 46.6753);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(riyadh, 4.7f));
 
 
     }

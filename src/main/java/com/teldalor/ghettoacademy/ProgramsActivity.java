@@ -201,8 +201,8 @@ public class ProgramsActivity extends AppCompatActivity implements AdapterView.O
      * the previous choice's value.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (i){
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position){
             case 0:
                 programName = "";
                 break;

@@ -106,7 +106,7 @@ public class TeacherProfileActivity extends AppCompatActivity {
     /**
      * Called from the upload callback. Both callbacks on getDownloadUrl end the activity.
      */
-    private void uploadImage( StorageReference imagePathRef, UploadTask.TaskSnapshot taskSnapshot) {
+    private void onUploadSuccess( StorageReference imagePathRef, UploadTask.TaskSnapshot taskSnapshot) {
         imagePathRef.getDownloadUrl().addOnSuccessListener(uri -> saveProfileImageUrl(uri)).addOnFailureListener(e -> onUrlFailure(e));
     }
 
@@ -117,13 +117,13 @@ public class TeacherProfileActivity extends AppCompatActivity {
      * once.
      */
     private void saveProfile() {
-        final String firstNames = firstNameEdit.getText().toString();
-        final String lastNames  = lastNameEdit.getText().toString();
+        final String firstName = firstNameEdit.getText().toString();
+        final String lastName  = lastNameEdit.getText().toString();
         final String emailAddr  = emailEdit.getText().toString();
         final String phoneNumber = phoneEdit.getText().toString();
         Map<String, Object> userMap = new HashMap<>();
-        userMap.put("firstName", firstNames);
-        userMap.put("lastName", lastNames);
+        userMap.put("firstName", firstName);
+        userMap.put("lastName", lastName);
         userMap.put("phone", phoneNumber);
         userMap.put("userEmail", emailAddr);
         profileRef.updateChildren(userMap);
@@ -134,7 +134,7 @@ public class TeacherProfileActivity extends AppCompatActivity {
             UploadTask uploadTask = imagePathRef.putFile(imageUri);
             uploadTask.addOnFailureListener(e -> onUploadFailure(e));
 
-            uploadTask.addOnSuccessListener(taskSnapshot -> uploadImage(imagePathRef, taskSnapshot));
+            uploadTask.addOnSuccessListener(taskSnapshot -> onUploadSuccess(imagePathRef, taskSnapshot));
         }else{
             finish();
         }
