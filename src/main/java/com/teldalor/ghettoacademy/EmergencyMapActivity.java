@@ -165,13 +165,11 @@ public class EmergencyMapActivity extends AppCompatActivity implements OnMapRead
      * bottom-centre. The method requires onMapReady to have run.
      */
     protected Marker addMarker(double latitude, double longitude){
-        GoogleMap map = this.googleMap;
         MarkerOptions markerOpts = new MarkerOptions();
         markerOpts.position(new LatLng(latitude, longitude));
         markerOpts.anchor(0.5f, 0.5f);
 
-        Marker marker = map.addMarker(markerOpts);
-        return marker;
+        return googleMap.addMarker(markerOpts);
     }
 
 

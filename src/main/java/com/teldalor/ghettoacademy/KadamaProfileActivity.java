@@ -436,10 +436,9 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
     }
 
     public void startLocationUpdates() {
-        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest = LocationRequest.create();
         locationRequest.setInterval(10000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        this.locationRequest = locationRequest;
 
         // Without fine location this returns silently. Updates then begin only from
         // onRequestPermissionsResult.
@@ -454,10 +453,9 @@ public class KadamaProfileActivity extends AppCompatActivity implements OnMapRea
         map = googleMap;
         // Sets the locationRequest field here as well so that onRequestPermissionsResult has a
         // request to pass once the user grants access.
-        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest = LocationRequest.create();
         locationRequest.setInterval(10000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        this.locationRequest = locationRequest;
 
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -176,15 +176,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                             // both UserAccounts/<uid> and Students/<uid>. Both
                                                             // callbacks on getDownloadUrl end in finish.
                                                             imagePathRef.getDownloadUrl().addOnSuccessListener(uri -> {
-                                                                final Uri imageUri     = uri;
-                                                                final String imageUrl  = imageUri.toString();
+                                                                final String imageUrl  = uri.toString();
                                                                 Map<String, Object> imageMap = new HashMap<>();
                                                                 imageMap.put("profileImage", imageUrl);
                                                                 databaseRef.child("UserAccounts").child(userId).updateChildren(imageMap);
                                                                 databaseRef.child("Students").child(userId).updateChildren(imageMap);
                                                                 finish();
                                                             }).addOnFailureListener(e -> {
-                                                                finish();;
+                                                                finish();
                                                             });
                                                         });
 

@@ -93,15 +93,14 @@ public class TeacherProfileActivity extends AppCompatActivity {
      * Stores the download URL as profileImage on the teacher node, then closes the screen.
      */
     private void saveProfileImageUrl(Uri uri) {
-        final Uri imageUri     = uri;
-        final String imageUrl  = imageUri.toString();
+        final String imageUrl  = uri.toString();
         Map<String, Object> imageMap = new HashMap<>();
         imageMap.put("profileImage", imageUrl);
         profileRef.updateChildren(imageMap);
         finish();
     }
     private void onUrlFailure(Exception e) {
-        finish();;
+        finish();
     }
     /**
      * Called from the upload callback. Both callbacks on getDownloadUrl end the activity.

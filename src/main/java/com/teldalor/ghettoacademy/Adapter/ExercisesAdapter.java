@@ -99,10 +99,9 @@ public class ExercisesAdapter extends FirebaseRecyclerAdapter<ExercisesObject, E
                 if (holder.selectedAnswer != null) {
                     Map<String, Object> exercisesMap = new HashMap<>();
                     exercisesMap.put("response", holder.selectedAnswer);
-                    FirebaseDatabase db = FirebaseDatabase.getInstance();
                     // The response is stored under Students/<uid>/ExercisesReponse/<exercise key>,
                     // and anything reading responses must use the same path segments.
-                    db.getReference()
+                    FirebaseDatabase.getInstance().getReference()
                             .child("Students")
                             .child(userId)
                             .child("ExercisesReponse")
