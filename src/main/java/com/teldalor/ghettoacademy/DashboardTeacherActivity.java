@@ -286,7 +286,7 @@ public class DashboardTeacherActivity extends AppCompatActivity implements Navig
      * Maps spinner positions to notification codes. Any position outside 0 to 2 leaves
      * notificationCode unchanged.
      */
-    public void onItemSelected(AdapterView<?> parent,android.view.View v, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // On selecting a spinner item
         switch (position){
             case 0:
